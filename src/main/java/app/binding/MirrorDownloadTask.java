@@ -1,0 +1,138 @@
+package app.binding;
+
+import android.net.Uri;
+import android.os.Build;
+import android.os.Environment;
+
+import alerts.ErrorNotice;
+
+import app.functional.Function0;
+
+import ca.Lambda;
+
+import d8.Intrinsics;
+
+import download.Downloader;
+
+import p9.Unit;
+
+import storage.DatabaseTransaction;
+
+import tasks.SavedFileTask;
+
+import x.ContextCompat;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+
+import ru.welbero.kinotrend.ui.FirstLaunch;
+
+public final class MirrorDownloadTask extends Lambda implements Function0 {
+    public final String url;
+    public final String path;
+    public final FirstLaunch launch;
+    public final boolean reload;
+
+    public MirrorDownloadTask(String url, String path, FirstLaunch launch, boolean reload) {
+        super(0);
+        this.url = url;
+        this.path = path;
+        this.launch = launch;
+        this.reload = reload;
+    }
+
+    @Override
+    public final Object invoke() {
+        try {
+            Uri uri = Uri.parse(this.url);
+            Intrinsics.g(uri, "parse(this)");
+            Downloader download = new Downloader(uri);
+            long length = download.contentLength();
+            if (length >= 0 && length <= Integer.MAX_VALUE) {
+                int size = (int) length;
+                // The body buffer grows with the bytes actually received.
+                ByteArrayOutputStream body = new ByteArrayOutputStream(Math.min(size, 8192));
+                byte[] chunk = new byte[8192];
+                FirstLaunch launch = this.launch;
+                UpdateCheckCallback updateCheckCallback = new UpdateCheckCallback(launch, 2);
+                boolean notConnected = !download.connected;
+                InputStream inputStream = download.getStream();
+                boolean canWrite = false;
+                if (notConnected | inputStream == null) {
+                    throw new IOException("connect before read");
+                }
+                InputStream firstStream = download.getStream();
+                Intrinsics.e(firstStream);
+                int read = firstStream.read(chunk, 0, Math.min(chunk.length, size));
+                if (read > 0) {
+                    body.write(chunk, 0, read);
+                }
+                int total = read;
+                // Reads the rest of the body, reporting progress in percent.
+                while (read > 0 && total < size) {
+                    try {
+                        InputStream nextStream = download.getStream();
+                        Intrinsics.e(nextStream);
+                        read = nextStream.read(chunk, 0, Math.min(chunk.length, size - total));
+                        if (read > 0) {
+                            body.write(chunk, 0, read);
+                            total += read;
+                            updateCheckCallback.invoke(total * 100 / size);
+                            continue;
+                        }
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                    break;
+                }
+                try {
+                    File file = new File(this.path);
+                    boolean reload = this.reload;
+                    int permissionInit = FirstLaunch.INIT_FLAG;
+                    launch.getClass();
+                    if (Build.VERSION.SDK_INT >= 30 ? Environment.isExternalStorageManager()
+                            : ContextCompat.a(launch, "android.permission.WRITE_EXTERNAL_STORAGE") == 0) {
+                        if (!file.isFile() || !file.exists() || file.delete()) {
+                            canWrite = !file.createNewFile() ? file.canWrite() : file.canWrite();
+                        }
+                    } else {
+                        DatabaseTransaction.requestStoragePermission(launch);
+                    }
+                    if (!canWrite) {
+                        if (!reload) {
+                            FirstLaunch.hideLogo(launch);
+                        } else {
+                            launch.startUpdateCheck();
+                        }
+                        return Unit.a;
+                    }
+                    FileOutputStream fileOutputStream = new FileOutputStream(file);
+                    try {
+                        fileOutputStream.write(body.toByteArray());
+                    } catch (Throwable th) {
+                        e6.a_2.k(fileOutputStream, th);
+                        throw th;
+                    }
+                    e6.a_2.k(fileOutputStream, null);
+                    launch.runOnUiThread(new SavedFileTask(1, launch, file, reload));
+                } catch (Exception e) {
+                    e6.a_2.q().a(e);
+                    launch.runOnUiThread(new ErrorNotice(launch, 1, e));
+                    e.printStackTrace();
+                }
+            }
+            return Unit.a;
+        } catch (Throwable th) {
+            throw sneakyThrow(th);
+        }
+    }
+
+    // Rethrows checked exceptions unchanged, since invoke() cannot declare them.
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

@@ -1,0 +1,265 @@
+package ui.cards;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.text.Spanned;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.tv.ui2.FocusAnimationListener;
+
+import ca.q_2;
+
+import d8.o0_2;
+
+import utils.TitleUtils;
+
+import ja.h_2;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Locale;
+
+import la.v_2;
+import la.y_2;
+
+import q9.k_2;
+
+import ru.welbero.kinotrend.R;
+import ru.welbero.kinotrend.model.Movies;
+import ru.welbero.kinotrend.model.Torrent;
+
+import t3.c1_2;
+import t3.d0_2;
+
+import y.c_2;
+
+/**
+ * List adapter for a movie's torrents. focusRequested makes only the first bound row take focus
+ * automatically.
+ */
+public final class TorrentAdapter extends d0_2 {
+    public final List<Torrent> torrents;
+
+    public final Movies movie;
+
+    public boolean focusRequested;
+
+    @Override
+    public final int a() {
+        List list = this.torrents;
+        return list != null ? list.size() : 0;
+    }
+
+    /**
+     * The list is stored as given, without a copy; a null list reports zero items.
+     */
+    public TorrentAdapter(Movies movies, ArrayList arrayList) {
+         this.movie =movies;
+         this.torrents=arrayList;
+    }
+
+    @Override
+    public final void e(final c1_2 viewHolder, int i) {
+        TorrentViewHolder holder = (TorrentViewHolder) viewHolder;
+        List list = this.torrents;
+        o0_2.e(list);
+        Torrent cur = (Torrent) list.get(i);
+
+        final String name =  (String)cur.component1();
+
+        q_2 link = new q_2();
+        link.v = (String) cur.component2();
+        q_2 magnet = new q_2();
+        magnet.v = (String) cur.component3();
+        final String date = (String) cur.component4();
+        q_2 type = new q_2();
+        type.v = (String) cur.component5();
+
+        String audioCode = (String) cur.component6();
+        boolean extended = ((Boolean) cur.component7()).booleanValue();
+        String sizeBytes = (String) cur.component8() ;
+        Integer seeds = (Integer) cur.component9();
+        Integer peers = (Integer) cur.component10();
+        boolean dolbyVision = ((Boolean) cur.component12()).booleanValue();
+
+
+        View mView = holder.rootView;
+        Context context = mView.getContext();
+        String displayName;
+        String audio;
+        // A non-blank name is parsed according to the link's source: links without "rutor" are
+        // split on " / ", and rutor links are split on "|". A blank or null name falls back to the
+        // type text.
+        if (name != null && !h_2.n0(name)) {
+            if (!h_2.d0(((String) link.v).toLowerCase(Locale.ROOT), "rutor")) {
+
+
+                // This branch expects at least three " / " parts; fewer throws when parts.get(2)
+                // is read.
+                List fisrtName = h_2.A0(name, new String[]{" / "});
+                q9.q_2 parts = new q9.q_2(fisrtName);
+
+                String suffix = "";
+                if (h_2.d0(name, "Dolby Vision")) {
+                    suffix = " | Dolby Vision | " + ((String) parts.get(2));
+                } else {
+                 // If the third part is four characters long, no suffix is added; otherwise the
+                 // second part becomes the suffix.
+                 if (((String) parts.get(2)).length()==4) {
+                     suffix = "";
+                 }else suffix = " | " + ((String) parts.get(1));
+                }
+                // in this layout the audio type is the third " / " part of the name
+                audio = (String) parts.get(2);
+
+                // Shown name is the first part cut at its first "(", with the suffix appended.
+                List name2 = h_2.A0((CharSequence) k_2.c0(parts), new String[]{"("});
+                displayName = (String) k_2.c0(name2) + suffix;
+            } else {
+                List year = h_2.A0(name, new String[]{"|"});
+                String quality = "";
+                if (h_2.d0(name, "Dolby Vision")) {
+                    quality = " | Dolby Vision | " + ((String) k_2.h0(year));
+                } else if (((String) k_2.h0(year)).length() >= 2) {
+                   quality = " | " + ((String) k_2.h0(year));
+                }
+                List name2 = h_2.A0((CharSequence) k_2.c0(year), new String[]{") "});
+                // Keeps the text after the last ") " in the first "|" segment.
+                displayName = (String) k_2.h0(name2) + quality;
+                audio = audioCode;
+            }
+        } else {
+            // With Dolby Vision, "SDR" is removed from the type and a Dolby Vision label is
+            // appended.
+            displayName = dolbyVision ? h_2.w0((String) type.v, "SDR", "").concat(" / Dolby Vision") : (String) type.v;
+            audio = audioCode;
+        }
+
+
+       holder.nameText.setText(displayName);
+
+        String dateTMP = date;
+        // Turns a date split on "-" into day.month.year, for example 2020-05-17 → 17.05.2020. The
+        // input needs at least three parts.
+        if (h_2.d0(date, "-")) {
+            List split = h_2.A0(date, new String[]{"-"});
+            dateTMP = split.get(2) + "." + split.get(1) + "." + split.get(0);
+        }
+
+        // Fallback text when TitleUtils.k is skipped or fails, for example "1234 b".
+        String size = sizeBytes + " b";
+        if (sizeBytes != null) {
+            // Any fractional part is dropped before formatting. In this branch a non-numeric
+            // integer part throws, because only the else branch catches errors.
+            if (h_2.d0(sizeBytes, ".")) {
+                o0_2.g(context, "context");
+                size = TitleUtils.k(context, Long.parseLong((String) h_2.A0(sizeBytes, new String[]{"."}).get(0)));
+            } else {
+                try {
+                    o0_2.g(context, "context");
+                    size = TitleUtils.k(context, Long.parseLong(sizeBytes));
+                } catch (Exception error) {
+                    error.printStackTrace();
+                }
+            }
+
+            TextView sizeNumeric = holder.sizeText;
+            if (sizeNumeric != null) {
+                sizeNumeric.setText(size);
+            } else {
+                holder. nameText.setText( holder.nameText.getText() + " [" + size + "]");
+            }
+        }
+
+        Spanned html = y_2.J(dateTMP);
+        holder.descText.setText(html);
+
+        String resolvedStr2 = audio;
+        if (audio != null) {
+            // Matches single-letter audio codes D, L and P by their hash codes 68, 76 and 80. Any
+            // other code is shown as is.
+            int hashCode = audio.hashCode();
+            if (hashCode != 68) {
+                if (hashCode != 76) {
+                    if (hashCode == 80 && audio.equals("P")) {
+                        resolvedStr2 = context.getString(R.string.audio_pm);
+                    }
+                } else if (audio.equals("L")) {
+                    resolvedStr2 = context.getString(R.string.audio_lic);
+                }
+            } else if (audio.equals("D")) {
+                resolvedStr2 = context.getString(R.string.audio_dub);
+            }
+            o0_2.g(resolvedStr2, "when (audio) {\n         …se -> audio\n            }");
+
+            Spanned html2 = y_2.J(dateTMP + " / <b>" + resolvedStr2 + "</b>");
+            holder.descText.setText(html2);
+        }
+
+        // The extended flag replaces the description with the licensed-audio label, overriding the
+        // audio code set above.
+        if (extended) {
+            Spanned color = y_2.J(v_2.h(dateTMP, " / <b>").append(context.getString(R.string.audio_lic)).append("</b>").toString());
+            holder.descText.setText(color);
+        }
+
+        // Shown if either count is present; a missing one prints as "null".
+        if (seeds != null || peers != null) {
+            String name2 = context.getString(R.string.seeds) + ": " + seeds + " / " + context.getString(R.string.peers) + ": " + peers;
+            TextView info = holder.infoText;
+            if (info != null) {
+                info.setText(name2);
+            } else {
+                 holder.descText.setText( holder.descText.getText() + " / " + name2);
+            }
+        }
+
+        // Source icon is picked from the link text, case-insensitively; other sources leave the
+        // icon unchanged.
+        if (h_2.d0(((String) link.v).toLowerCase(Locale.ROOT), "rutor")) {
+            holder.icon.setImageDrawable(c_2.b(holder.icon.getContext(), R.drawable.rutor));
+        } else if (h_2.d0(((String) link.v).toLowerCase(Locale.ROOT), "kinozal")) {
+            holder.icon.setImageDrawable(c_2.b(holder.icon.getContext(), R.drawable.kinozal));
+        }
+
+        Context context2 = mView.getContext();
+        SharedPreferences prefs = context2.getSharedPreferences(p3.d0_2.a(context2), 0);
+
+        o0_2.e(prefs);
+        // TV devices get a smaller row scale, 0.8 against 0.9.
+        if (prefs.getBoolean("device_tv", false)) {
+            mView.setScaleX(0.8f);
+            mView.setScaleY(0.8f);
+        } else {
+
+            mView.setScaleX(0.9f);
+            mView.setScaleY(0.9f);
+        }
+        mView.setOnFocusChangeListener(new FocusAnimationListener(prefs, 3, holder));
+
+        mView.setOnClickListener(new CardClickListener(magnet, this, type, 1));
+
+        // Only the first bound row asks for focus; the flag is never reset, so rebinding does not
+        // move focus.
+        if (!this.focusRequested) {
+            holder.v.requestFocus();
+            this.focusRequested = true;
+        }
+
+        mView.setOnLongClickListener(new TorrentLongClickListener(context, type, link, this, magnet));
+
+    }
+
+    @Override
+    public final c1_2 g(RecyclerView recyclerView, int i) {
+        o0_2.h(recyclerView, "parent");
+        View view = LayoutInflater.from(recyclerView.getContext()).inflate(R.layout.item_list_tor, recyclerView, false);
+        o0_2.g(view, "view");
+        return new TorrentViewHolder(view);
+    }
+
+}
