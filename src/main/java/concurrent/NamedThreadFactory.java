@@ -1,6 +1,6 @@
 package concurrent;
 
-import checks.Intrinsics;
+import runtime.Intrinsics;
 
 import java.util.concurrent.ThreadFactory;
 

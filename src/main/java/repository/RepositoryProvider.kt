@@ -1,6 +1,8 @@
 package repository
 
 import android.net.Uri
+import android.os.Handler
+import android.os.Looper
 
 import com.google.gson.Gson
 
@@ -40,6 +42,7 @@ object RepositoryProvider {
         }
     }
 
+    @JvmStatic
     fun getGenres() : List<String> {
         // Return if exists
         if (repository.genres.isNotEmpty())
@@ -66,6 +69,7 @@ object RepositoryProvider {
         return repository.genres
     }
 
+    @JvmStatic
     fun getCountries() : List<String> {
         // Return if exists
         if (repository.countries.isNotEmpty())
@@ -83,6 +87,7 @@ object RepositoryProvider {
         return repository.countries
     }
 
+    @JvmStatic
     fun getTorrentQualities() : List<TorrentQual> {
         // Return if exists
         if (repository.qualities.isNotEmpty())
@@ -101,7 +106,7 @@ object RepositoryProvider {
         }
         // Sorted by type, then by quality within each type.
         repository.qualities = r.toList()
-            .sortedWith(compareBy<TorrentQual>({ it.type }, { it.quality }))
+            .sortedWith(compareBy<TorrentQual>({ it.title }, { it.quality }))
         return repository.qualities
     }
 
@@ -121,16 +126,28 @@ object RepositoryProvider {
         } else null
     }
 
-    fun startInBackground(scope: (Exception) -> Unit, source: (List<Movies>) -> Unit) {
-        // Runs on a new thread. Both callbacks are invoked on that thread, not on the caller's.
+    @JvmStatic
+    fun startInBackground(onResult: (List<Movies>) -> Any?, onError: (Exception) -> Any?) {
+        // Loads on a new thread. The callbacks run on the main thread, where they touch views; an
+        // exception in the result callback goes to the error callback.
+        val main = Handler(Looper.getMainLooper())
         thread {
             try {
-                source(repository.fetchMovies())
+                val movies = repository.fetchMovies()
+                main.post {
+                    try {
+                        onResult(movies)
+                    } catch (e: Exception) {
+                        onError(e)
+                    }
+                }
             } catch (e: Exception) {
-                scope(e)
+                main.post { onError(e) }
             }
         }
     }
 
-
+    /** The movie list, loaded on the calling thread (not the main one). */
+    @JvmStatic
+    fun fetchMovies(): List<Movies> = repository.fetchMovies()
 }

@@ -1,31 +1,35 @@
 package ru.welbero.kinotrend;
 
 import android.app.Application;
+import android.content.Context;
+import android.content.pm.PackageManager;
 
-import androidx.lifecycle.j0_2;
+import coil.ImageLoader;
 
 import declarations.AppDeclarations;
 
-import di.AppModule;
+import org.koin.core.module.Module;
 
 import org.koin.core.error.KoinAppAlreadyStartedException;
 
-import startup.ContainerBuilder;
+import org.koin.core.context.DefaultContextExtKt;
 
 import tasks.ConfigureAction;
 
-import v4.ApplicationHost;
+import coil.ImageLoaderFactory;
+
+import rating.RatingOptions;
 
 /**
  * Application entry point; the module is declared in the constructor so it exists before onCreate
  * builds the container.
  */
-public final class App extends Application implements ApplicationHost {
-    public final AppModule koinModule;
+public final class App extends Application implements ImageLoaderFactory {
+    public final Module koinModule;
 
     public App() {
         AppDeclarations globals = AppDeclarations.INSTANCE;
-        AppModule module = new AppModule(false);
+        Module module = new Module(false);
         globals.declare(module);
         koinModule = module;
     }
@@ -34,23 +38,40 @@ public final class App extends Application implements ApplicationHost {
     public final void onCreate() {
         try {
             super.onCreate();
-            j0_2 lifecycle = j0_2.y;
-            ConfigureAction starter = new ConfigureAction(7, this);
-            // Holding the lifecycle lock makes the started check and the assignment of z one step,
-            // so a second start throws instead of replacing the container.
-            synchronized (lifecycle) {
-                ContainerBuilder builder = new ContainerBuilder();
-                if (j0_2.z != null) {
-                    throw new KoinAppAlreadyStartedException();
-                }
-                j0_2.z = builder.container;
-                starter.configure(builder);
-                builder.build();
+            Companion.context = this;
+            try {
+                RatingOptions.versionName = getPackageManager().getPackageInfo(getPackageName(), 0).versionName;
+            } catch (PackageManager.NameNotFoundException e) {
+                RatingOptions.versionName = "";
             }
+            ConfigureAction starter = new ConfigureAction(7, this);
+            DefaultContextExtKt.startKoin(starter);
         } catch (Throwable error) {
             // Rethrows the original checked or unchecked exception unchanged instead of wrapping
             // it.
             throw sneakyThrow(error);
+        }
+    }
+
+    /** Koin's container is global: a test run ends the app, and the next start needs it stopped. */
+    @Override
+    public void onTerminate() {
+        DefaultContextExtKt.stopKoin();
+        super.onTerminate();
+    }
+
+    /** Coil's loader for the posters. */
+    @Override
+    public ImageLoader newImageLoader() {
+        return new ImageLoader.Builder(this).build();
+    }
+
+    /** The application's context, for code that has none at hand. */
+    public static final class Companion {
+        static App context;
+
+        public static Context getContext() {
+            return context;
         }
     }
 

@@ -7,10 +7,10 @@ import android.database.MatrixCursor
 import android.net.Uri
 import android.provider.BaseColumns
 import androidx.annotation.Keep
-import dc.SettingsStore
+import settings.SettingsStore
 import e4.ProgramBuilder
-import g6.TitleUtils
-import ja.StringUtils
+import utils.TitleUtils
+import text.StringUtils
 import java.util.Locale
 
 @Keep
@@ -92,10 +92,10 @@ data class Movies(
     fun <T : MatrixCursor.RowBuilder> copyToCursor(builder: T) {
 
         val systemLang = Locale.getDefault().language.lowercase()
-        // When the system language is not Russian and nameRU is blank, this still picks nameRU, so
-        // the suggestion title is blank rather than nameOriginal.
+        // When the system language is not Russian, nameOriginal is shown, unless it is blank; then
+        // nameRU is.
         val lang =
-            if (systemLang.startsWith("ru") || systemLang.startsWith("ua") || StringUtils.isBlank(nameRU)) nameRU else nameOriginal
+            if (systemLang.startsWith("ru") || systemLang.startsWith("ua") || StringUtils.isBlank(nameOriginal)) nameRU else nameOriginal
 
         builder.add(SearchManager.SUGGEST_COLUMN_RESULT_CARD_IMAGE, posterURL)
         builder.add(SearchManager.SUGGEST_COLUMN_TEXT_1, lang)

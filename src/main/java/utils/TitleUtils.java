@@ -1,0 +1,111 @@
+package utils;
+
+import android.app.UiModeManager;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
+import android.content.res.Configuration;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.Locale;
+
+import ru.welbero.kinotrend.model.Movies;
+import ru.welbero.kinotrend.model.Torrent;
+
+/**
+ * Helpers shared by the screens: the stored filters and sort order applied to the movie list,
+ * title matching, film length, the grid's column count and TV detection.
+ */
+public final class TitleUtils {
+    private TitleUtils() {
+    }
+
+    /**
+     * The movies that pass the stored filters, in the stored order. Country and genre keep a movie
+     * that has any of the chosen ones ("filter_country", "filter_genre": comma-separated), quality
+     * one that has a torrent of any chosen type ("filter_quality": "[type]" entries), rating one
+     * rated at least "filter_r" ("0": no rating filter). "sort_by" "rating" puts the best rated
+     * first, "date" the newest torrents first.
+     */
+    public static List<Movies> filterMovies(List<Movies> movies, SharedPreferences preferences) {
+        List<String> countries = entries(preferences.getString("filter_country", ""));
+        List<String> genres = entries(preferences.getString("filter_genre", ""));
+        List<String> qualities = entries(preferences.getString("filter_quality", ""));
+        float rating = Float.parseFloat(preferences.getString("filter_r", "0"));
+        List<Movies> result = new ArrayList<>();
+        for (Movies movie : movies) {
+            if (!countries.isEmpty() && Collections.disjoint(countries, entries(movie.getCountry()))) {
+                continue;
+            }
+            if (!genres.isEmpty() && Collections.disjoint(genres, entries(movie.getGenre()))) {
+                continue;
+            }
+            if (!qualities.isEmpty()) {
+                List<String> types = new ArrayList<>();
+                for (Torrent torrent : movie.getTorrents()) {
+                    types.add(("[" + torrent.getType().trim() + "]").toLowerCase(Locale.ROOT));
+                }
+                if (Collections.disjoint(qualities, types)) {
+                    continue;
+                }
+            }
+            if (rating > 0 && movie.getRatingFloat() < rating) {
+                continue;
+            }
+            result.add(movie);
+        }
+        if ("rating".equals(preferences.getString("sort_by", "date"))) {
+            Collections.sort(result, (a, b) -> Float.compare(b.getRatingFloat(), a.getRatingFloat()));
+        } else {
+            Collections.sort(result, (a, b) -> b.getTorrentsDate().compareTo(a.getTorrentsDate()));
+        }
+        return result;
+    }
+
+    /** Comma-separated entries, trimmed and lower-cased, blanks dropped. */
+    private static List<String> entries(String list) {
+        List<String> result = new ArrayList<>();
+        if (list == null) {
+            return result;
+        }
+        for (String entry : list.split(",")) {
+            if (!entry.trim().isEmpty()) {
+                result.add(entry.trim().toLowerCase(Locale.ROOT));
+            }
+        }
+        return result;
+    }
+
+    /** A title for comparison: lower case, "ё" as "е", punctuation dropped, spaces collapsed. */
+    public static String normalize(String title) {
+        return title.toLowerCase(Locale.ROOT).replace('ё', 'е')
+                .replaceAll("[^\\p{L}\\p{N}]+", " ").trim();
+    }
+
+    /** A film length "H:MM" in milliseconds; 0 when it is not one. */
+    public static long toDurationMillis(String length) {
+        String[] parts = length == null ? new String[0] : length.trim().split(":");
+        if (parts.length != 2) {
+            return 0L;
+        }
+        try {
+            return (Long.parseLong(parts[0]) * 60 + Long.parseLong(parts[1])) * 60_000L;
+        } catch (NumberFormatException e) {
+            return 0L;
+        }
+    }
+
+    /** Columns of the movie grid: one per 180 dp of the screen's width, at least two. */
+    public static int getColumnCount(Context context) {
+        return Math.max(2, context.getResources().getConfiguration().screenWidthDp / 180);
+    }
+
+    /** Whether the device is a TV: the television UI mode or the leanback feature. */
+    public static boolean isTelevision(Context context) {
+        UiModeManager uiModeManager = (UiModeManager) context.getSystemService(Context.UI_MODE_SERVICE);
+        return (uiModeManager != null && uiModeManager.getCurrentModeType() == Configuration.UI_MODE_TYPE_TELEVISION)
+                || context.getPackageManager().hasSystemFeature(PackageManager.FEATURE_LEANBACK);
+    }
+}
