@@ -29,13 +29,14 @@ public final class TitleUtils {
      * rated at least "filter_r" ("0": no rating filter). "sort_by" "rating" puts the best rated
      * first, "date" the newest torrents first.
      */
-    public static List<Movies> filterMovies(List<Movies> movies, SharedPreferences preferences) {
+    public static List<Movies> filterMovies(List<?> movies, SharedPreferences preferences) {
         List<String> countries = entries(preferences.getString("filter_country", ""));
         List<String> genres = entries(preferences.getString("filter_genre", ""));
         List<String> qualities = entries(preferences.getString("filter_quality", ""));
         float rating = Float.parseFloat(preferences.getString("filter_r", "0"));
         List<Movies> result = new ArrayList<>();
-        for (Movies movie : movies) {
+        for (Object item : movies) {
+            Movies movie = (Movies) item;
             if (!countries.isEmpty() && Collections.disjoint(countries, entries(movie.getCountry()))) {
                 continue;
             }

@@ -37,7 +37,7 @@ import v4.q_2;
  * Grid adapter for movie cards. selectedPosition starts as NO_POSITION (-1), the same "none" value
  * FocusHighlightListener checks.
  */
-public final class MovieAdapter extends d0_2 {
+public final class MovieAdapter extends RecyclerView.Adapter<MovieViewHolder> {
 
     public List<Movies> movies;
     public ViewGroup.LayoutParams layoutParams;

@@ -5,6 +5,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import d8.o0_2;
 
 import ru.welbero.kinotrend.R;
@@ -15,7 +17,7 @@ import t3.c1_2;
  * Holds the views of one movie card. Every lookup is checked for null, so item layouts used with
  * this holder must contain all five ids or construction fails.
  */
-public final class MovieViewHolder extends c1_2 {
+public final class MovieViewHolder extends RecyclerView.ViewHolder {
 
     public final LinearLayout cardView;
     public final ImageView posterImage;

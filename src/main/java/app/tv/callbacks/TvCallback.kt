@@ -16,11 +16,19 @@ import android.view.View
 import android.widget.LinearLayout
 import android.widget.Toast
 
+import androidx.leanback.widget.DetailsOverviewRow
+import androidx.leanback.widget.HeaderItem
+import androidx.leanback.widget.ListRow
 import androidx.recyclerview.widget.RecyclerView
+import androidx.sqlite.db.SupportSQLiteDatabase
+import androidx.sqlite.db.SupportSQLiteQuery
+import androidx.tvprovider.media.tv.PreviewChannel
+import androidx.tvprovider.media.tv.PreviewChannelHelper
+import androidx.tvprovider.media.tv.PreviewProgram
 
 import ui.cards.MovieAdapter
-import settings.AppSettings
-import utils.MovieUtils
+import settings.SettingsStore as AppSettings
+import utils.TitleUtils as MovieUtils
 
 import java.io.IOException
 import java.lang.ref.WeakReference
@@ -29,6 +37,7 @@ import java.util.Collections
 import java.util.Objects
 
 import kotlin.jvm.internal.Lambda
+import kotlinx.coroutines.sync.Mutex
 
 import ru.welbero.kinotrend.R
 import ru.welbero.kinotrend.model.Movies
@@ -61,7 +70,7 @@ class TvCallback(
     override fun invoke(o: Any?): Any? {
         when (this.kind) {
             0, 1 -> {
-                return this.runOnDatabase(o as y3.a_2)
+                return this.runOnDatabase(o as SupportSQLiteDatabase)
             }
 
             2, 3 -> {
@@ -76,36 +85,13 @@ class TvCallback(
 
             else -> {
                 val bitmap = o as Bitmap
-                val backgroundManagerHolder = this.primary as androidx.leanback.widget.y_2
+                val backgroundManagerHolder = this.primary as DetailsOverviewRow
                 val fragment = this.secondary as VideoDetailsFragment
 
-                val context = fragment.M()
-                backgroundManagerHolder.c = BitmapDrawable(context.resources, bitmap)
-                if (backgroundManagerHolder.d != null) {
-                    val observerHolders = backgroundManagerHolder.d
-                    var i = 0
-                    // `i` is not advanced after a removal, because the next element shifts into
-                    // slot `i`. For [live, dead, live], the dead entry is removed at i=1 and the
-                    // last entry is then checked at i=1.
-                    while (i < observerHolders.size) {
-                        val observerHolder =
-                            (observerHolders[i] as WeakReference<*>).get() as androidx.leanback.widget.d0_2?
-
-                        if (observerHolder == null) {
-                            // Drop listeners that have been garbage collected
-                            observerHolders.removeAt(i)
-                            continue
-                        }
-                        val handler = cc.k_2.H
-                        val owner = observerHolder.a
-                        handler.removeCallbacks(ru.welbero.kinotrend.R)
-                        handler.post(ru.welbero.kinotrend.R)
-                        i++
-                    }
-                }
-
+                val context = fragment.requireActivity()
+                backgroundManagerHolder.imageDrawable = BitmapDrawable(context.resources, bitmap)
                 // Refreshes the details row so the new background drawable set above is picked up.
-                fragment.detailsAdapter.q(fragment.detailsRow)
+                fragment.detailsAdapter.notifyArrayItemRangeChanged(fragment.detailsAdapter.indexOf(backgroundManagerHolder), 1)
 
                 return Unit
 
@@ -116,18 +102,17 @@ class TvCallback(
     /**
      * Kind 0 runs `primary` as SQL with `secondary` as bind arguments and yields null.
      */
-    fun runOnDatabase(it: y3.a_2): Any? {
+    fun runOnDatabase(it: SupportSQLiteDatabase): Any? {
         when (kind) {
             0 -> {
                 val sql = this.primary as String
                 val bindArgs = this.secondary as Array<Any?>
-                it.z(sql, bindArgs)
+                it.execSQL(sql, bindArgs)
                 return null
             }
 
             else -> {
-                this.primary as u3.b_2
-                it.B(null)
+                it.query(this.primary as SupportSQLiteQuery)
                 throw NullPointerException()
             }
         }
@@ -147,18 +132,18 @@ class TvCallback(
                     return
                 }
 
-                val projection = h7.p.a
+                val projection = PreviewChannel.Columns.PROJECTION
                 // Channel lookup needs API 26. Any query failure is treated as "no channels",
                 // which leads to publishing a new channel below.
-                val channel: List<e4.d_2> = try {
+                val channel: List<PreviewChannel> = try {
                     if (Build.VERSION.SDK_INT < 26) {
                         Collections.emptyList()
                     } else {
-                        val cursor = context.contentResolver.query(e4.g_2.a, projection, null, null, null)
-                        val allChannels = ArrayList<e4.d_2>()
+                        val cursor = context.contentResolver.query(TvContract.Channels.CONTENT_URI, projection, null, null, null)
+                        val allChannels = ArrayList<PreviewChannel>()
                         if (cursor != null && cursor.moveToFirst()) {
                             do {
-                                allChannels.add(e4.d_2.a(cursor))
+                                allChannels.add(PreviewChannel.fromCursor(cursor))
                             } while (cursor.moveToNext())
                         }
                         allChannels
@@ -170,11 +155,11 @@ class TvCallback(
                 val mAppName = context.getString(R.string.app_name)
                 val mDeepLinkUri = Uri.parse("kinotrend://app.example/startapp")
 
-                var channelEntry: e4.d_2? = null
+                var channelEntry: PreviewChannel? = null
                 for (mChannel in channel)
                     // The channel is recognised by its internal provider id "kt", so repeated
                     // syncs reuse one channel instead of adding duplicates.
-                    if (mChannel.a.getAsString("internal_provider_id") == "kt") {
+                    if (mChannel.internalProviderId == "kt") {
                         channelEntry = mChannel
                         break
                     }
@@ -182,38 +167,37 @@ class TvCallback(
                 // Build the channel entry
                 val mChannelBuilder =
                     if (channelEntry == null) {
-                        q4.u_2(20)
+                        PreviewChannel.Builder()
                     } else {
-                        q4.u_2(channelEntry)
+                        PreviewChannel.Builder(channelEntry)
                     }
 
-                (mChannelBuilder.w as ContentValues).put("internal_provider_id", "kt")
-                mChannelBuilder.x = logo
-                mChannelBuilder.y = null
-                (mChannelBuilder.w as ContentValues).put("app_link_intent_uri", mDeepLinkUri?.toString())
-                (mChannelBuilder.w as ContentValues).put("display_name", mAppName)
-                (mChannelBuilder.w as ContentValues).put("description", mAppName)
+                mChannelBuilder.setInternalProviderId("kt")
+                mChannelBuilder.setLogo(logo)
+                mChannelBuilder.setAppLinkIntentUri(mDeepLinkUri)
+                mChannelBuilder.setDisplayName(mAppName)
+                mChannelBuilder.setDescription(mAppName)
 
-                val newChannel = mChannelBuilder.l()
+                val newChannel = mChannelBuilder.build()
 
                 // Update the existing channel or publish a new one
                 val channelId: Long
                 if (channelEntry != null) {
-                    val programsUri = e4.h_2.a.buildUpon()
-                        .appendQueryParameter("channel", channelEntry.b().toString())
+                    val programsUri = TvContract.PreviewPrograms.CONTENT_URI.buildUpon()
+                        .appendQueryParameter("channel", channelEntry.id.toString())
                         .build()
                     // All programs of the existing channel are deleted before it is updated. This
                     // means every program is re-inserted by the loop below, because the `programs`
                     // list is read after this delete.
                     context.contentResolver.delete(programsUri, null, null)
-                    val helper = y0.b_2(context)
-                    val existingId = channelEntry.b()
-                    val storedChannel: e4.d_2? =
+                    val helper = PreviewChannelHelper(context)
+                    val existingId = channelEntry.id
+                    val storedChannel: PreviewChannel? =
                         if (Build.VERSION.SDK_INT >= 26) {
-                            val cursor = (helper.c as Context).contentResolver
+                            val cursor = context.contentResolver
                                 .query(TvContract.buildChannelUri(existingId), projection, null, null, null)
                             if (cursor != null && cursor.moveToFirst()) {
-                                e4.d_2.a(cursor)
+                                PreviewChannel.fromCursor(cursor)
                             } else {
                                 null
                             }
@@ -221,26 +205,26 @@ class TvCallback(
                             null
                         }
                     if (storedChannel != null) {
-                        val values = newChannel.a
+                        val values = newChannel.toContentValues()
                         // The channel row is written only when at least one value differs from the
                         // stored row, so an unchanged sync issues no update.
-                        if (values.keySet().any { key -> !Objects.deepEquals(values.get(key), storedChannel.a.get(key)) }) {
-                            (helper.c as Context).contentResolver
+                        if (values.keySet().any { key -> !Objects.deepEquals(values.get(key), storedChannel.toContentValues().get(key)) }) {
+                            context.contentResolver
                                 .update(TvContract.buildChannelUri(existingId), ContentValues(values), null, null)
                         }
                     }
                     // A logo update failure on an existing channel throws IOException out of this
                     // callback rather than being logged.
-                    if (newChannel.d && !helper.d(existingId, newChannel)) {
+                    if (newChannel.isLogoChanged && !helper.addChannelLogo(existingId, newChannel)) {
                         throw IOException("Fail to update channel (ID=$existingId) logo.")
                     }
-                    Log.d("ChannelSync", "Updated channel ${channelEntry.b()}")
-                    channelId = channelEntry.b()
+                    Log.d("ChannelSync", "Updated channel ${channelEntry.id}")
+                    channelId = channelEntry.id
                 } else {
                     // If publishing fails, the callback stops here, since no channel id exists to
                     // attach the logo or the programs to.
                     try {
-                        channelId = y0.b_2(context).h(newChannel)
+                        channelId = PreviewChannelHelper(context).publishChannel(newChannel)
                         Log.d("ChannelSync", "Published channel $channelId")
                     } catch (e: Throwable) {
                         Log.e("ChannelSync", "Unable to publish channel", e)
@@ -253,7 +237,7 @@ class TvCallback(
                 // Logo write failures are only logged. The channel stays usable without its logo.
                 try {
                     context.contentResolver.openOutputStream(logoUri).use { stream ->
-                        logo.compress(Bitmap.CompressFormat.PNG, 100, stream)
+                        logo.compress(Bitmap.CompressFormat.PNG, 100, stream!!)
                         stream!!.flush()
                     }
                 } catch (e: SQLiteException) {
@@ -265,21 +249,21 @@ class TvCallback(
                 // Browsable is requested only when none of the channels found earlier is
                 // browsable. On a first publish the list may be empty, so the request is always
                 // made in that case.
-                if (channel.none { it.a.getAsInteger("browsable") == 1 })
+                if (channel.none { it.isBrowsable })
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
                         TvContract.requestChannelBrowsable(context, channelId)
 
                 val channelFilter: Long? = channelId
                 val programs = ArrayList<Any>()
                 try {
-                    val cursor = context.contentResolver.query(e4.h_2.a, e4.f_2.d, null, null, null)
+                    val cursor = context.contentResolver.query(TvContract.PreviewPrograms.CONTENT_URI, PreviewProgram.PROJECTION, null, null, null)
                     if (cursor != null && cursor.moveToFirst()) {
                         do {
-                            val program = e4.f_2.a(cursor)
+                            val program = PreviewProgram.fromCursor(cursor)
                             // Only programs of this channel are kept. A program with no channel_id
                             // maps to -1 and is always skipped.
                             if (channelFilter != null) {
-                                val programChannelId = program.a.getAsLong("channel_id") ?: -1L
+                                val programChannelId = program.channelId
                                 if (channelFilter != programChannelId) {
                                     continue
                                 }
@@ -296,23 +280,23 @@ class TvCallback(
                 // in place; otherwise a new row is inserted.
                 for (movie in movies) {
                     val existingProgram = programs.firstOrNull {
-                        (it as e4.f_2).a.getAsString("content_id") == movie.filmID.toString()
-                    } as e4.f_2?
+                        (it as PreviewProgram).contentId == movie.filmID.toString()
+                    } as PreviewProgram?
                     val mProgramBuilder =
                         if (existingProgram == null) {
-                            e4.e_2()
+                            PreviewProgram.Builder()
                         } else {
-                            e4.e_2(existingProgram)
+                            PreviewProgram.Builder(existingProgram)
                         }
                     // Create Program
                     val moviePage =
                         if (AppSettings.get(false, "torrent_first") as Boolean) "opentorrent" else "opendetail"
                     movie.copyToBuilder(mProgramBuilder)
-                    (mProgramBuilder.v as ContentValues).put("channel_id", channelId)
+                    mProgramBuilder.setChannelId(channelId)
                     val intentUri = Uri.parse("kinotrend://app.example/$moviePage/${movie.filmID}")
-                    (mProgramBuilder.v as ContentValues).put("intent_uri", intentUri?.toString())
-                    (mProgramBuilder.v as ContentValues).put("type", 0)
-                    val currentProgram = e4.f_2(mProgramBuilder)
+                    mProgramBuilder.setIntentUri(intentUri)
+                    mProgramBuilder.setType(0)
+                    val currentProgram = mProgramBuilder.build()
                     try {
                         if (existingProgram == null) {
                             // Below API 26 no new program is inserted. Only existing ones are
@@ -325,8 +309,8 @@ class TvCallback(
                                 // remaining movies are still tried.
                                 ContentUris.parseId(
                                     context.contentResolver.insert(
-                                        e4.h_2.a, currentProgram.b()
-                                    )
+                                        TvContract.PreviewPrograms.CONTENT_URI, currentProgram.toContentValues()
+                                    )!!
                                 )
                             } catch (e: SecurityException) {
                                 Log.e(
@@ -336,14 +320,14 @@ class TvCallback(
                                 )
                             }
                         } else {
-                            val helper = y0.b_2(context)
+                            val helper = PreviewChannelHelper(context)
                             // An existing program with no _id is updated under id -1.
-                            helper.i(existingProgram.a.getAsLong("_id") ?: -1L, currentProgram)
+                            helper.updatePreviewProgram(existingProgram.id, currentProgram)
                         }
                     } catch (e: IllegalArgumentException) {
                         Log.e(
                             "ChannelSync",
-                            "Unable to add program: ${currentProgram.a.getAsString("title")}",
+                            "Unable to add program: ${currentProgram.title}",
                             e,
                         )
                     }
@@ -364,11 +348,11 @@ class TvCallback(
 
                 secondary as SearchMobileActivity
                 secondary.movies.let {
-                    (secondary.binding.e as RecyclerView).adapter = MovieAdapter(it)
+                    (secondary.binding.searchResults as RecyclerView).adapter = MovieAdapter(it)
                     // The empty-results view is shown only when the accumulated list is empty. It
                     // is never hidden again here.
                     if (it.isEmpty())
-                        (secondary.binding.g as LinearLayout).visibility = View.VISIBLE
+                        (secondary.binding.noResults as LinearLayout).visibility = View.VISIBLE
                 }
             }
 
@@ -383,38 +367,37 @@ class TvCallback(
 
                 secondary as SearchFragment
                 val resultsAdapter = secondary.resultsAdapter!!
-                val resultItems = resultsAdapter.c
+                val resultItems = resultsAdapter
                 resultItems.clear()
-                resultItems.addAll(movies)
-                resultsAdapter.a.a()
+                resultItems.addAll(0, movies)
+                resultsAdapter.notifyArrayItemRangeChanged(0, resultsAdapter.size())
 
                 // With no results, the rows are cleared and a long toast reports nothing found.
-                if (secondary.resultsAdapter!!.c() <= 0) {
-                    secondary.rowsAdapter!!.d()
+                if (secondary.resultsAdapter!!.size() <= 0) {
+                    secondary.rowsAdapter!!.clear()
                     val toast = Toast.makeText(
-                        secondary.O(),
-                        secondary.n(R.string.no_found),
+                        secondary.requireContext(),
+                        secondary.getString(R.string.no_found),
                         Toast.LENGTH_LONG,
                     )
                     toast.show()
                 } else {
                     // The results row is added only once, when the rows adapter is empty, so
                     // repeated searches reuse the same row.
-                    if (secondary.rowsAdapter!!.c() == 0) {
+                    if (secondary.rowsAdapter!!.size() == 0) {
                         val rowsAdapter = secondary.rowsAdapter!!
-                        val row = androidx.leanback.widget.x0_2(
-                            androidx.leanback.widget.o0_2(0),
+                        val row = ListRow(
+                            HeaderItem(0, ""),
                             secondary.resultsAdapter,
                         )
-                        val rowItems = rowsAdapter.c
-                        val size = rowItems.size
+                        val rowItems = rowsAdapter
+                        val size = rowItems.size()
                         rowItems.add(size, row)
-                        rowsAdapter.a.c(size, 1)
                     }
 
                     // Notifies that every row changed so the list redraws the new results.
-                    secondary.rowsAdapter!!.a.b(
-                        0, secondary.rowsAdapter!!.c(),
+                    secondary.rowsAdapter!!.notifyArrayItemRangeChanged(
+                        0, secondary.rowsAdapter!!.size(),
                     )
                 }
             }
@@ -437,19 +420,18 @@ class TvCallback(
     }
 
     /**
-     * Failure callbacks release the mutex in `primary`. Kind 2 passes a field of `secondary` as
-     * the owner, and the other kinds pass `secondary` itself.
+     * Failure callbacks release the mutex in `primary`, with `secondary` as the owner.
      */
     fun onFailure(th: Throwable) {
         when (kind) {
             2 -> {
-                val mutex = this.primary as kotlinx.coroutines.sync.h_2
-                mutex.c((this.secondary as kotlinx.coroutines.sync.d_2).y)
+                val mutex = this.primary as Mutex
+                mutex.unlock(this.secondary)
             }
 
             else -> {
-                val mutex = this.primary as kotlinx.coroutines.sync.h_2
-                mutex.c(this.secondary)
+                val mutex = this.primary as Mutex
+                mutex.unlock(this.secondary)
             }
         }
     }
