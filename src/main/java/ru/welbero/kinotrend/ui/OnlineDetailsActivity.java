@@ -6,18 +6,18 @@ import android.os.Bundle;
 import android.view.View;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.m_2;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.lifecycle.ViewModelStore;
-import androidx.lifecycle.viewmodel.CreationExtras;
-import androidx.preference.e_2;
+import androidx.preference.PreferenceManager;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.viewbinding.ViewBindings;
 
 import java.io.IOException;
 import java.util.List;
+
+import kotlin.collections.CollectionsKt;
+import kotlin.text.StringsKt;
 
 import adapter.ItemComparator;
 import adapter.OnlineAdapter;
@@ -26,6 +26,7 @@ import api.SourceRequest;
 
 import ru.welbero.kinotrend.App;
 import ru.welbero.kinotrend.R;
+import ru.welbero.kinotrend.databinding.ActivityDetailsOnlineBinding;
 
 import viewmodel.ErrorCallback;
 import viewmodel.OnlineViewModel;
@@ -34,7 +35,7 @@ import viewmodel.ResultCallback;
 public final class OnlineDetailsActivity extends AppCompatActivity {
     public static final int DEFAULT_INT = 0;
 
-    public m_2 binding;
+    public ActivityDetailsOnlineBinding binding;
     public OnlineViewModel viewModel;
 
     public OnlineAdapter adapter;
@@ -44,19 +45,18 @@ public final class OnlineDetailsActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
 
         View view = getLayoutInflater().inflate(R.layout.activity_details_online, null, false);
-        RecyclerView container = (RecyclerView) ViewBindings.findChildViewById(view, R.id.container);
+        RecyclerView container = view.findViewById(R.id.container);
         if (container == null) {
             throw new NullPointerException("Missing required view with ID: "
                     .concat(view.getResources().getResourceName(R.id.container)));
         }
         CoordinatorLayout layout = (CoordinatorLayout) view;
-        binding = new m_2(layout, container);
-        setContentView((CoordinatorLayout) binding.a);
+        binding = new ActivityDetailsOnlineBinding(layout, container);
+        setContentView(binding.root);
 
         ViewModelStore store = getViewModelStore();
         ViewModelProvider.Factory factory = getDefaultViewModelProviderFactory();
-        CreationExtras creationExtras = getDefaultViewModelCreationExtras();
-        viewModel = new ViewModelProvider(store, factory, creationExtras).get(OnlineViewModel.class);
+        viewModel = new ViewModelProvider(store, factory).get(OnlineViewModel.class);
 
         var payload = "";
         String title;
@@ -87,13 +87,13 @@ public final class OnlineDetailsActivity extends AppCompatActivity {
         // Two columns when the device is marked as a TV, otherwise one
         Object deviceTvDefault = Boolean.FALSE;
         Context context = App.Companion.getContext();
-        SharedPreferences preferences = context.getSharedPreferences(e_2.b(context), 0);
+        SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(context);
         // The "device_tv" value counts only when it is exactly Boolean.TRUE; a missing key or any
         // other stored type gives one column.
         int c = Boolean.TRUE.equals(preferences.getAll().containsKey("device_tv")
                 ? preferences.getAll().get("device_tv") : deviceTvDefault) ? 2 : 1;
-        ((RecyclerView) binding.b).setLayoutManager(new GridLayoutManager(this, c));
-        ((RecyclerView) binding.b).setAdapter(adapter);
+        binding.container.setLayoutManager(new GridLayoutManager(this, c));
+        binding.container.setAdapter(adapter);
 
         // Items are only ever appended to the adapter's list, never cleared, so each non-empty
         // emission grows it, and the whole list is re-sorted and refreshed after every batch.
@@ -105,7 +105,7 @@ public final class OnlineDetailsActivity extends AppCompatActivity {
                 // Sorting is skipped for zero or one element, since such a list is already in
                 // order.
                 if (data.size() > 1) {
-                    b7.i_2.O0(data, new ItemComparator<>());
+                    CollectionsKt.sortWith(data, new ItemComparator<>());
                 }
                 // The whole range from 0 is marked changed because sorting can move existing rows,
                 // so refreshing only the appended tail would leave stale positions.
@@ -113,15 +113,15 @@ public final class OnlineDetailsActivity extends AppCompatActivity {
             }
         });
 
-        if (!u7.h_2.i0(payload)) {
+        if (!StringsKt.isBlank(payload)) {
             OnlineViewModel model = viewModel;
             // Entries are separated by ';', each entry holds two parts joined by '='
-            for (Object source : u7.l_2.G0(payload, new String[]{";"})) {
-                List s = u7.l_2.G0((String) source, new String[]{"="});
+            for (Object source : StringsKt.split(payload, new String[]{";"}, false, 0)) {
+                List s = StringsKt.split((String) source, new String[]{"="}, false, 0);
                 // A part that is not a decimal integer makes parseInt throw NumberFormatException,
                 // which is not caught here and aborts onCreate.
-                int id = Integer.parseInt((String) b7.l_2.W0(s));
-                var balancer = (String) b7.l_2.S0(s);
+                int id = Integer.parseInt((String) CollectionsKt.last(s));
+                var balancer = (String) CollectionsKt.first(s);
                 ResultCallback onResult = new ResultCallback(model);
                 ErrorCallback onError = new ErrorCallback(s);
                 // An id of -1 is reported through the error callback and that entry is skipped,
@@ -132,7 +132,7 @@ public final class OnlineDetailsActivity extends AppCompatActivity {
                 }
                 // Each entry starts its own request, so results can arrive in any order; the sort
                 // in the observer restores a consistent order.
-                new e7.a_2(new SourceRequest(id, balancer, onError, onResult)).start();
+                new Thread(new SourceRequest(id, balancer, onError, onResult)).start();
             }
         }
     }
