@@ -8,16 +8,15 @@ import androidx.preference.Preference;
 
 import d8.Intrinsics;
 
-import p3.m_2;
+import repository.RepositoryProvider;
 
 import ru.welbero.kinotrend.ui.AboutActivity;
 import ru.welbero.kinotrend.ui.SettingsFragment;
 
-import x.ContextCompat;
+import settings.SettingsStore;
 
-import y.a_2;
 
-public final class AboutPreferenceClickListener implements m_2 {
+public final class AboutPreferenceClickListener implements Preference.OnPreferenceClickListener, Preference.OnPreferenceChangeListener {
     public final SettingsFragment.SettingsPreferences fragment;
 
     public AboutPreferenceClickListener(SettingsFragment.SettingsPreferences settingsPreferences) {
@@ -25,18 +24,21 @@ public final class AboutPreferenceClickListener implements m_2 {
     }
 
     @Override // p3.m_2
-    public final void a(Preference preference) {
+    public final boolean onPreferenceClick(Preference preference) {
         int i = SettingsFragment.SettingsPreferences.INITIAL_VALUE;
         Fragment fragment = this.fragment;
         Intrinsics.h(fragment, "this$0");
         Intrinsics.h(preference, "it");
-        Intent intent = new Intent(preference.v, (Class<?>) AboutActivity.class);
-        FragmentHostCallback host = fragment.N;
-        if (host != null) {
-            Object compatState = ContextCompat.a;
-            a_2.b(host.J, intent, null);
-        } else {
-            throw new IllegalStateException("Fragment " + fragment + " not attached to Activity");
-        }
+        Intent intent = new Intent(preference.getContext(), (Class<?>) AboutActivity.class);
+        fragment.startActivity(intent);
+        return true;
+    }
+
+    /** The source (use_repo) changed: it is stored and the repository is built anew for it. */
+    @Override // androidx.preference.Preference.OnPreferenceChangeListener
+    public final boolean onPreferenceChange(Preference preference, Object newValue) {
+        SettingsStore.put(newValue, preference.getKey());
+        RepositoryProvider.INSTANCE.reloadRepository();
+        return true;
     }
 }

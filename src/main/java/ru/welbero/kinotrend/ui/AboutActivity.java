@@ -7,7 +7,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import ru.welbero.kinotrend.R;
 
-import settings.RatingOptions;
+import rating.RatingOptions;
 
 import text.StringUtils;
 
