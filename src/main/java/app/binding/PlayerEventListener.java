@@ -6,22 +6,22 @@ import androidx.media3.exoplayer.ExoPlaybackException;
 
 import java.util.List;
 
-import m1.k0_2;
-import m1.m1_2;
-import m1.n0_2;
-import m1.o1_2;
-import m1.o_2;
-import m1.p1_2;
-import m1.q0_2;
-import m1.t0_2;
-import m1.v0_2;
-import m1.w0_2;
-import m1.x0_2;
-import m1.y0_2;
+import androidx.media3.common.AudioAttributes;
+import androidx.media3.common.MediaItem;
+import androidx.media3.common.MediaMetadata;
+import androidx.media3.common.Metadata;
+import androidx.media3.common.PlaybackException;
+import androidx.media3.common.PlaybackParameters;
+import androidx.media3.common.Player;
+import androidx.media3.common.Timeline;
+import androidx.media3.common.TrackSelectionParameters;
+import androidx.media3.common.Tracks;
+import androidx.media3.common.VideoSize;
+import androidx.media3.common.text.CueGroup;
 
 import ru.welbero.kinotrend.ui.PlayerActivity;
 
-public final class PlayerEventListener implements x0_2 {
+public final class PlayerEventListener implements Player.Listener {
     public final PlayerActivity activity;
 
     public PlayerEventListener(PlayerActivity playerActivity) {
@@ -29,123 +29,123 @@ public final class PlayerEventListener implements x0_2 {
     }
 
     @Override
-    public final void A() {
+    public final void onRenderedFirstFrame() {
     }
 
     @Override
-    public final void C(m1_2 parameters) {
+    public final void onTrackSelectionParametersChanged(TrackSelectionParameters parameters) {
     }
 
     @Override
-    public final void D(boolean z) {
+    public final void onIsLoadingChanged(boolean z) {
     }
 
     @Override
-    public final void E(ExoPlaybackException exoPlaybackException) {
+    public final void onPlayerError(PlaybackException error) {
     }
 
     @Override
-    public final void F(v0_2 playbackParameters) {
+    public final void onPlaybackParametersChanged(PlaybackParameters playbackParameters) {
     }
 
     @Override
-    public final void G(ExoPlaybackException exoPlaybackException) {
+    public final void onPlayerErrorChanged(PlaybackException error) {
     }
 
     @Override
-    public final void H(List list) {
+    public final void onCues(List list) {
     }
 
     @Override
-    public final void K(int i, boolean z) {
+    public final void onDeviceVolumeChanged(int i, boolean z) {
     }
 
     @Override
-    public final void L(n0_2 tracks) {
+    public final void onTracksChanged(Tracks tracks) {
     }
 
     @Override
-    public final void M(int i, boolean z) {
+    public final void onPlayWhenReadyChanged(boolean z, int i) {
     }
 
     @Override
-    public final void Q(boolean z) {
+    public final void onIsPlayingChanged(boolean z) {
     }
 
     @Override
-    public final void a() {
+    public final void onAvailableCommandsChanged(Player.Commands commands) {
     }
 
     @Override
-    public final void c(int i) {
+    public final void onPlaybackSuppressionReasonChanged(int i) {
     }
 
     @Override
-    public final void e(m1.e_2 audioAttributes) {
+    public final void onAudioAttributesChanged(AudioAttributes audioAttributes) {
     }
 
     @Override
-    public final void f(int i) {
+    public final void onAudioSessionIdChanged(int i) {
     }
 
     @Override
-    public final void g(o1_2 parameters) {
+    public final void onMetadata(Metadata metadata) {
     }
 
     @Override
-    public final void h(k0_2 mediaItem, int i) {
+    public final void onMediaItemTransition(MediaItem mediaItem, int i) {
     }
 
     @Override
-    public final void i(t0_2 metadata) {
+    public final void onTimelineChanged(Timeline timeline, int i) {
     }
 
     @Override
-    public final void j(p1_2 playlistMetadata) {
+    public final void onPlaylistMetadataChanged(MediaMetadata playlistMetadata) {
     }
 
     @Override
-    public final void k(boolean z) {
+    public final void onShuffleModeEnabledChanged(boolean z) {
     }
 
     @Override
-    public final void l(o1.c_2 cueGroup) {
+    public final void onCues(CueGroup cueGroup) {
     }
 
     @Override
-    public final void m(int i, int i2) {
+    public final void onSurfaceSizeChanged(int i, int i2) {
     }
 
     @Override
-    public final void o(int i) {
+    public final void onRepeatModeChanged(int i) {
     }
 
     @Override
-    public final void q(w0_2 events) {
+    public final void onEvents(Player player, Player.Events events) {
     }
 
     @Override
-    public final void r(q0_2 error) {
+    public final void onMediaMetadataChanged(MediaMetadata mediaMetadata) {
     }
 
     @Override
-    public final void u() {
+    public final void onSeekBackIncrementChanged(long seekBackIncrementMs) {
     }
 
     @Override
-    public final void v(int i, y0_2 oldPosition, y0_2 newPosition) {
+    public final void onPositionDiscontinuity(Player.PositionInfo oldPosition, Player.PositionInfo newPosition, int i) {
     }
 
     @Override
-    public final void w(o_2 videoSize) {
+    public final void onVideoSizeChanged(VideoSize videoSize) {
     }
 
     @Override
-    public final void z(boolean z) {
+    public final void onSkipSilenceEnabledChanged(boolean z) {
     }
 
     @Override
-    public final void d(int i) {
+    public final void onPlaybackStateChanged(int i) {
         if (i == 4) {
             this.activity.finishAfterTransition();
         }
