@@ -109,4 +109,12 @@ public final class TitleUtils {
         return (uiModeManager != null && uiModeManager.getCurrentModeType() == Configuration.UI_MODE_TYPE_TELEVISION)
                 || context.getPackageManager().hasSystemFeature(PackageManager.FEATURE_LEANBACK);
     }
+
+    /**
+     * The scale of a movie card in the phone grid: the screen's width shared among count cards
+     * 155 dp wide (MovieAdapter sizes its cards by it).
+     */
+    public static float getCardScale(Context context, int count) {
+        return context.getResources().getConfiguration().screenWidthDp / (155f * count);
+    }
 }

@@ -3,7 +3,7 @@ package ui.cards;
 import android.view.View;
 import android.widget.TextView;
 
-import x.e_2;
+import androidx.core.content.ContextCompat;
 
 import ru.welbero.kinotrend.R;
 
@@ -33,9 +33,9 @@ public final class FocusHighlightListener implements View.OnFocusChangeListener 
         View linearLayout = outerHolder.cardView;
         TextView textView2 = outerHolder.titleText;
         if (hasFocus) {
-            linearLayout.setBackgroundColor(e_2.b(view.getContext(), R.color.colorAccent));
-            textView2.setTextColor(e_2.b(view.getContext(), R.color.colorPrimaryDark));
-            textView2.setBackgroundColor(e_2.b(view.getContext(), R.color.colorAccent));
+            linearLayout.setBackgroundColor(ContextCompat.getColor(view.getContext(), R.color.colorAccent));
+            textView2.setTextColor(ContextCompat.getColor(view.getContext(), R.color.colorPrimaryDark));
+            textView2.setBackgroundColor(ContextCompat.getColor(view.getContext(), R.color.colorAccent));
             // Focus is re-requested only when no card is selected (-1) or this card already holds
             // selection, so focus moving between cards does not bounce back.
             if (outerAdapter.selectedPosition == -1 || outerAdapter.selectedPosition == localPos) {
@@ -43,9 +43,9 @@ public final class FocusHighlightListener implements View.OnFocusChangeListener 
                 linearLayout.requestFocus();
             }
         } else {
-            linearLayout.setBackgroundColor(e_2.b(view.getContext(), R.color.card_bg));
-            textView2.setTextColor(e_2.b(view.getContext(), R.color.colorWhite));
-            textView2.setBackgroundColor(e_2.b(view.getContext(), R.color.card_bg));
+            linearLayout.setBackgroundColor(ContextCompat.getColor(view.getContext(), R.color.card_bg));
+            textView2.setTextColor(ContextCompat.getColor(view.getContext(), R.color.colorWhite));
+            textView2.setBackgroundColor(ContextCompat.getColor(view.getContext(), R.color.card_bg));
             // Any blur clears selection to -1, letting the next focused card claim it.
             outerAdapter.selectedPosition = -1;
         }

@@ -11,27 +11,23 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import coil.target.ImageViewTarget;
 
-import d8.o0_2;
+import kotlin.jvm.internal.Intrinsics;
 
-import f5.g_2;
+import coil.request.ImageRequest;
 
 import utils.TitleUtils;
 
-import i5.a_2;
+import coil.Coil;
 
-import ja.h_2;
+import androidx.preference.PreferenceManager;
 
 import java.util.List;
 
-import q8.d_2;
 
 import ru.welbero.kinotrend.R;
 import ru.welbero.kinotrend.model.Movies;
 
-import t3.c1_2;
-import t3.d0_2;
 
-import v4.q_2;
 
 /**
  * Grid adapter for movie cards. selectedPosition starts as NO_POSITION (-1), the same "none" value
@@ -44,7 +40,7 @@ public final class MovieAdapter extends RecyclerView.Adapter<MovieViewHolder> {
     public int selectedPosition = RecyclerView.NO_POSITION;
 
     @Override
-    public final int a() {
+    public final int getItemCount() {
         List list = this.movies;
         // A null list reports zero items, so binding is never called on it.
         return list != null ? list.size() : 0;
@@ -58,21 +54,21 @@ public final class MovieAdapter extends RecyclerView.Adapter<MovieViewHolder> {
     }
 
     @Override
-    public final void e(c1_2 viewHolder, int position) {
+    public final void onBindViewHolder(MovieViewHolder viewHolder, int position) {
         MovieViewHolder holder = (MovieViewHolder) viewHolder;
         List list = this.movies;
-        o0_2.e(list);
+        Intrinsics.checkNotNull(list);
         Movies cur = (Movies) list.get(position);
 
         // Strips every "w/" from the Russian name before showing it.
-        String name = h_2.w0(cur.getNameRU(), "w/", "");
+        String name = cur.getNameRU().replace("w/", "");
         holder.titleText.setText(name);
 
 
         String rating = cur.getRating();
         // A rating of "0" or empty is treated as missing; INVISIBLE keeps its space so card layout
         // does not shift.
-        if (o0_2.c(rating, "0") || o0_2.c(rating, "")) {
+        if (Intrinsics.areEqual(rating, "0") || Intrinsics.areEqual(rating, "")) {
             holder.ratingText.setVisibility(View.INVISIBLE);
         } else {
             holder.ratingText.setText(cur.getRating());
@@ -80,7 +76,7 @@ public final class MovieAdapter extends RecyclerView.Adapter<MovieViewHolder> {
         }
 
         // Compared to Boolean.TRUE so that a null have4K value hides the badge.
-        if (o0_2.c(cur.getHave4K(), Boolean.TRUE)) {
+        if (Intrinsics.areEqual(cur.getHave4K(), Boolean.TRUE)) {
             holder.badge4K.setVisibility(View.VISIBLE);
         } else {
             holder.badge4K.setVisibility(View.GONE);
@@ -88,15 +84,9 @@ public final class MovieAdapter extends RecyclerView.Adapter<MovieViewHolder> {
 
         String url = cur.getPosterURL();
         ImageView imageView = holder.posterImage;
-        q_2 imageLoader = d_2.R(imageView.getContext());
-        g_2 request = new g_2(imageView.getContext());
-        request.c = url;
-        request.d = new ImageViewTarget(imageView);
-        request.H = null;
-        request.I = null;
-        request.O = 0;
-        request.m = new a_2(100);
-        imageLoader.b(request.a());
+        ImageRequest request = new ImageRequest.Builder(imageView.getContext()).data(url)
+                .target(new ImageViewTarget(imageView)).crossfade(100).build();
+        Coil.imageLoader(imageView.getContext()).enqueue(request);
 
 
         View mView = holder.cardView;
@@ -107,21 +97,21 @@ public final class MovieAdapter extends RecyclerView.Adapter<MovieViewHolder> {
 
         Context context = mView.getContext();
 
-        SharedPreferences prefs = context.getSharedPreferences(p3.d0_2.a(context), 0);
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
         mView.setOnClickListener(new CardClickListener(prefs, holder, cur, 0));
         mView.setOnLongClickListener(new CardLongClickListener(holder, cur));
     }
 
     @Override
-    public final c1_2 g(RecyclerView recyclerView, int i) {
-        o0_2.h(recyclerView, "parent");
+    public final MovieViewHolder onCreateViewHolder(ViewGroup recyclerView, int i) {
+        Intrinsics.checkNotNullParameter(recyclerView, "parent");
         View view = LayoutInflater.from(recyclerView.getContext()).inflate(R.layout.item_video_card, recyclerView, false);
         this.layoutParams = view.getLayoutParams();
         Context context = recyclerView.getContext();
 
 
-        o0_2.g(context, "parent.context");
-        int columns = TitleUtils.e(context) ;
+        Intrinsics.checkNotNullExpressionValue(context, "parent.context");
+        int columns = TitleUtils.getColumnCount(context) ;
         int column = 0 ;
         // Maps the count from TitleUtils.e to a factor for card height: 1→1, 2→2, 3–4→3, 5–6→4,
         // 7–8→5, and anything else, including 0 or negative, →6.
@@ -152,25 +142,25 @@ public final class MovieAdapter extends RecyclerView.Adapter<MovieViewHolder> {
 
 
         ViewGroup.LayoutParams layoutParams = this.layoutParams;
-        o0_2.e(layoutParams);
+        Intrinsics.checkNotNull(layoutParams);
 
         // densityDpi/160 converts dp to px, so the base width is 155dp; at 320 dpi that is 2 × 155
         // = 310 px before scaling.
         float width = (float) recyclerView.getContext().getResources().getDisplayMetrics().densityDpi / 160 * 155.0F;
 
         Context context2 = recyclerView.getContext();
-        o0_2.g(context2, "parent.context");
+        Intrinsics.checkNotNullExpressionValue(context2, "parent.context");
         // Width is scaled using the count plus one, while height below uses the mapped factor.
-        layoutParams.width = (int) (TitleUtils.f(context2, TitleUtils.e(context2) + 1) * width);
+        layoutParams.width = (int) (TitleUtils.getCardScale(context2, TitleUtils.getColumnCount(context2) + 1) * width);
 
         ViewGroup.LayoutParams layoutParams2 = this.layoutParams;
-        o0_2.e(layoutParams2);
+        Intrinsics.checkNotNull(layoutParams2);
 
         // Base height is 165dp in px, for example 330 px at 320 dpi.
         float columns1 = (float) recyclerView.getContext().getResources().getDisplayMetrics().densityDpi / 160 * 165.0F;
         Context context3 = recyclerView.getContext();
-        o0_2.g(context3, "parent.context");
-        layoutParams2.height = (int) (TitleUtils.f(context3, column) * columns1);
+        Intrinsics.checkNotNullExpressionValue(context3, "parent.context");
+        layoutParams2.height = (int) (TitleUtils.getCardScale(context3, column) * columns1);
         view.setLayoutParams(this.layoutParams);
         return new MovieViewHolder(view);
     }

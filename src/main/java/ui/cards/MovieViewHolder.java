@@ -7,11 +7,10 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import d8.o0_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import ru.welbero.kinotrend.R;
 
-import t3.c1_2;
 
 /**
  * Holds the views of one movie card. Every lookup is checked for null, so item layouts used with
@@ -29,20 +28,20 @@ public final class MovieViewHolder extends RecyclerView.ViewHolder {
         super(itemView);
 
         View findViewById = itemView.findViewById(R.id.card_view);
-        o0_2.g(findViewById, "itemView.findViewById(R.id.card_view)");
+        Intrinsics.checkNotNullExpressionValue(findViewById, "itemView.findViewById(R.id.card_view)");
         // The cast requires card_view to be a LinearLayout in the layout.
         cardView = (LinearLayout) findViewById;
         findViewById = itemView.findViewById(R.id.main_image);
-        o0_2.g(findViewById, "itemView.findViewById(R.id.main_image)");
+        Intrinsics.checkNotNullExpressionValue(findViewById, "itemView.findViewById(R.id.main_image)");
         posterImage = (ImageView) findViewById;
         findViewById = itemView.findViewById(R.id.item_movie_rating);
-        o0_2.g(findViewById, "itemView.findViewById(R.id.item_movie_rating)");
+        Intrinsics.checkNotNullExpressionValue(findViewById, "itemView.findViewById(R.id.item_movie_rating)");
         ratingText = (TextView) findViewById;
         findViewById = itemView.findViewById(R.id.primary_text);
-        o0_2.g(findViewById, "itemView.findViewById(R.id.primary_text)");
+        Intrinsics.checkNotNullExpressionValue(findViewById, "itemView.findViewById(R.id.primary_text)");
         titleText = (TextView) findViewById;
         findViewById = itemView.findViewById(R.id.item_movie_4k);
-        o0_2.g(findViewById, "itemView.findViewById(R.id.item_movie_4k)");
+        Intrinsics.checkNotNullExpressionValue(findViewById, "itemView.findViewById(R.id.item_movie_4k)");
         badge4K = (ImageView) findViewById;
     }
 

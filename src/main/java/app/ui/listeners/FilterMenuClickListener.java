@@ -5,10 +5,9 @@ import android.view.View;
 import android.widget.Toast;
 
 import androidx.drawerlayout.widget.DrawerLayout;
-import androidx.fragment.app.MainBinding;
+import ru.welbero.kinotrend.databinding.ActivityMainBinding;
 
 import dialog.AlertDialogBuilder;
-import dialog.AlertParams;
 
 import java.util.ArrayList;
 
@@ -166,12 +165,8 @@ public final class FilterMenuClickListener implements View.OnClickListener {
                 builder.setTitle(mainActivity.getString(R.string.show_rating));
                 Object[] array = RatingOptions.ratings.toArray(new String[0]);
                 RatingChoiceListener oclListener = new RatingChoiceListener(mainActivity, 0);
-                // Single-choice list set up directly on the builder's parameters
-                AlertParams params = builder.params;
-                params.items = (CharSequence[]) array;
-                params.onClickListener = oclListener;
-                params.checkedItem = ratingPosition;
-                params.isSingleChoice = true;
+                // Single-choice list with the stored rating checked
+                builder.setSingleChoiceItems((CharSequence[]) array, ratingPosition, oclListener);
                 builder.create().show();
                 break;
             }
@@ -198,9 +193,9 @@ public final class FilterMenuClickListener implements View.OnClickListener {
                     throw null;
                 }
                 mainActivityFragment.loadMovies();
-                MainBinding binding = mainActivity.binding;
+                ActivityMainBinding binding = mainActivity.binding;
                 if (binding != null) {
-                    DrawerLayout drawerLayout = (DrawerLayout) binding.drawerLayout;
+                    DrawerLayout drawerLayout = (DrawerLayout) binding.drawer;
                     // Closes the drawer only once the reset and reload have started.
                     drawerLayout.closeDrawers();
                     return;

@@ -19,7 +19,7 @@ import androidx.appcompat.widget.Toolbar
 import androidx.core.content.ContextCompat
 import app.ui.listeners.FilterMenuClickListener
 import app.ui.listeners.MainFocusListener
-import prefs.PreferenceNames
+import androidx.preference.PreferenceManager
 import rating.RatingOptions
 import ru.welbero.kinotrend.R
 import ru.welbero.kinotrend.databinding.ActivityMainBinding
@@ -32,9 +32,9 @@ class MainActivity : AppCompatActivity() {
         const val DEFAULT_INT = 0
     }
 
-    private lateinit var binding: ActivityMainBinding
-    private lateinit var preferences: SharedPreferences
-    private lateinit var mFragment: MainActivityFragment
+    lateinit var binding: ActivityMainBinding
+    lateinit var preferences: SharedPreferences
+    lateinit var mainFragment: MainActivityFragment
 
 
     private var backPressedOnce = false
@@ -65,8 +65,8 @@ class MainActivity : AppCompatActivity() {
         })
         binding = ActivityMainBinding.inflate(layoutInflater)
         setContentView(binding.root)
-        preferences = getSharedPreferences(PreferenceNames.defaultName(this), MODE_PRIVATE)
-        mFragment = supportFragmentManager.findFragmentById(R.id.fragment) as MainActivityFragment
+        preferences = PreferenceManager.getDefaultSharedPreferences(this)
+        mainFragment = supportFragmentManager.findFragmentById(R.id.fragment) as MainActivityFragment
         RatingOptions.ratingFromModal = false
         setSupportActionBar(binding.toolbar as Toolbar)
         title = getString(R.string.app_name)
@@ -112,7 +112,7 @@ class MainActivity : AppCompatActivity() {
                 val intentSettings = Intent(this, SettingsActivity::class.java)
                 // Started through the fragment so the result with request code 1488 comes back to
                 // the fragment, not this activity.
-                mFragment.startActivityForResult(intentSettings, 1488)
+                mainFragment.startActivityForResult(intentSettings, 1488)
             }
 
             R.id.action_sort -> {
@@ -209,7 +209,7 @@ class MainActivity : AppCompatActivity() {
     /**
      * Rebuilding the options menu also re-tints the sort icon to match the current filters.
      */
-    private fun updateFilterBackgrounds() {
+    fun updateFilterBackgrounds() {
         invalidateOptionsMenu()
         onAttachedToWindow()
         binding.filter.titleGenre.background =
