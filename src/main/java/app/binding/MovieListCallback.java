@@ -18,13 +18,13 @@ import coil.target.ImageViewTarget;
 
 import comparators.TorrentComparator;
 
-import covers.ImageLoader;
+import app.images.ImageLoader;
 
 import app.functional.Transform;
 
 import html.HtmlUtils;
 
-import imaging.ImageLoaderProvider;
+import coil.Coil;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -32,7 +32,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.NoSuchElementException;
 
-import lambdas.LambdaBase;
+import support.LambdaBase;
 
 import app.ui.listeners.DetailFocusListener;
 import app.ui.listeners.DetailToggleListener;
@@ -40,11 +40,11 @@ import app.ui.listeners.MovieActionClickListener;
 
 import posters.PosterCallback;
 
-import prefs.PrefsKeys;
+import androidx.preference.PreferenceManager;
 
-import requests.ImageRequestBuilder;
+import coil.request.ImageRequest;
 
-import results.UnitValue;
+import kotlin.Unit;
 
 import ru.welbero.kinotrend.R;
 import ru.welbero.kinotrend.model.Movies;
@@ -54,16 +54,15 @@ import ru.welbero.kinotrend.ui.mobile.DetailActivity;
 
 import runtime.Checks;
 
-import strings.StringUtils;
+import text.StringUtils;
 
-import v4.ImageLoaderInterface;
 
 /**
  * Callback that takes the full movie list and fills one screen for the movie with filmId. Which
  * screen is set by mode, and host must be the matching activity type, because invoke casts it
  * without checking.
  */
-public final class MovieListCallback extends LambdaBase implements Transform {
+public final class MovieListCallback extends LambdaBase<Object> implements Transform {
 
     // 0: fill the torrent list of TorrentDetailsActivity, otherwise: fill the DetailActivity screen
     public final int mode;
@@ -84,7 +83,7 @@ public final class MovieListCallback extends LambdaBase implements Transform {
     @Override
     public final Object apply(Object obj) {
         int i = this.mode;
-        UnitValue unitValue = UnitValue.INSTANCE;
+        Unit unitValue = Unit.INSTANCE;
         switch (i) {
             case 0:
                 invoke((List) obj);
@@ -134,11 +133,11 @@ public final class MovieListCallback extends LambdaBase implements Transform {
 
                 activity.recyclerView = (RecyclerView) activity.findViewById(R.id.container);
                 Checks.checkNotNull(activity.recyclerView);
-                activity.recyclerView.setLayoutManager(new GridLayoutManager(1));
+                activity.recyclerView.setLayoutManager(new GridLayoutManager(activity, 1));
 
                 // Torrents to show, in the order they are added, before any sorting.
                 ArrayList inside = new ArrayList<>();
-                SharedPreferences pref = activity.getSharedPreferences(PrefsKeys.getPrefsName(activity), Context.MODE_PRIVATE);
+                SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(activity);
 
                 // With no saved filter the default is an empty string. It has no "[", so every
                 // torrent is shown.
@@ -254,19 +253,16 @@ public final class MovieListCallback extends LambdaBase implements Transform {
                         Checks.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
-                    ImageView imagePoster = binding3.imagePoster;
+                    ImageView imagePoster = binding3.posterImage;
                     Checks.checkNotNullExpressionValue(imagePoster, "binding.imagePoster");
                     String imageUrl = mov.getPosterURL();
                     // The small poster is queued for loading and applied to imagePoster when it
                     // arrives. No placeholder or error image is set, so the view keeps what it
                     // showed before.
-                    ImageLoaderInterface imageLoader = ImageLoaderProvider.imageLoader(imagePoster.getContext());
-                    ImageRequestBuilder builder = new ImageRequestBuilder(imagePoster.getContext());
-                    builder.data = imageUrl;
-                    builder.target = new ImageViewTarget(imagePoster);
-                    builder.placeholder = null;
-                    builder.error = null;
-                    builder.memoryCachePolicy = 0;
+                    coil.ImageLoader imageLoader = Coil.imageLoader(imagePoster.getContext());
+                    ImageRequest.Builder builder = new ImageRequest.Builder(imagePoster.getContext());
+                    builder.data(imageUrl);
+                    builder.target(new ImageViewTarget(imagePoster));
                     imageLoader.enqueue(builder.build());
 
                     ImageLoader posterLoader = new ImageLoader(detail);
@@ -277,7 +273,7 @@ public final class MovieListCallback extends LambdaBase implements Transform {
                     // The big poster URL must not be null, or this check throws before any load
                     // starts.
                     Checks.checkNotNullParameter(biPosterURL, "link");
-                    posterLoader.loadCover(biPosterURL, true, new PosterCallback(9, posterCallback));
+                    posterLoader.loadImage(biPosterURL, true, new PosterCallback(9, posterCallback));
 
                     // The title is the Russian name followed by the year in parentheses, for
                     // example "Name (1999)".
@@ -474,7 +470,7 @@ public final class MovieListCallback extends LambdaBase implements Transform {
 
                     // The torrents button gets these preferences so it can read the same settings
                     // file as the torrent list.
-                    SharedPreferences pref_ = detail.getSharedPreferences(PrefsKeys.getPrefsName(detail), Context.MODE_PRIVATE);
+                    SharedPreferences pref_ = PreferenceManager.getDefaultSharedPreferences(detail);
                     DetailBinding binding27 = detail.binding;
                     if (binding27 == null) {
                         Checks.throwUninitializedPropertyAccessException("binding");
@@ -482,7 +478,7 @@ public final class MovieListCallback extends LambdaBase implements Transform {
                     }
                     // The poster and the second and third buttons share one listener class, told
                     // apart by the index 0, 1 or 2.
-                    binding27.imagePoster.setOnClickListener(new DetailToggleListener(detail, 0));
+                    binding27.posterImage.setOnClickListener(new DetailToggleListener(detail, 0));
                     DetailBinding binding28 = detail.binding;
                     if (binding28 == null) {
                         Checks.throwUninitializedPropertyAccessException("binding");

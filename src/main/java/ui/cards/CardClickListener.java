@@ -7,9 +7,9 @@ import android.net.Uri;
 import android.view.View;
 import android.widget.Toast;
 
-import ca.q_2;
+import kotlin.jvm.internal.Ref;
 
-import d8.o0_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import utils.TitleUtils;
 
@@ -68,8 +68,8 @@ public final class CardClickListener implements View.OnClickListener {
                 if (torrentFirst) {
                     Context context = mView.getContext();
                     String quality = prefs.getString("filter_quality", "");
-                    o0_2.e(quality);
-                    TitleUtils.j(context, quality, movie);
+                    Intrinsics.checkNotNull(quality);
+                    TitleUtils.openTorrent(context, quality, movie);
                 } else {
                     Intent intent = new Intent(mView.getContext(), DetailActivity.class);
                     intent.putExtra("id", movie.getFilmID());
@@ -78,21 +78,21 @@ public final class CardClickListener implements View.OnClickListener {
                 break;
             case 1:
                 View v = view;
-                q_2 magnet = (q_2) currentFirst;
-                q_2 type = (q_2) currentLast;
+                Ref.ObjectRef magnet = (Ref.ObjectRef) currentFirst;
+                Ref.ObjectRef type = (Ref.ObjectRef) currentLast;
                 TorrentAdapter adapter = (TorrentAdapter) currentMiddle;
 
                 try {
                     // magnet.v must hold a URI string; if no installed app handles ACTION_VIEW for
                     // it, the catch shows the no_app toast.
-                    Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse((String) magnet.v));
+                    Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse((String) magnet.element));
 
                     Movies movie2 = adapter.movie;
 
                     // Title and poster extras are added only when the adapter has a movie; the
                     // intent still starts without them.
                     if (movie2 != null) {
-                        String title = "[KT] " + movie2.getNameRU() + " (" + movie2.getYear() + ")" + " / " + type.v;
+                        String title = "[KT] " + movie2.getNameRU() + " (" + movie2.getYear() + ")" + " / " + type.element;
                         i.putExtra("title", title);
                         i.putExtra("poster", movie2.getPosterURL());
                     }
@@ -110,8 +110,8 @@ public final class CardClickListener implements View.OnClickListener {
 
                 int id = DetailActivity.NO_ID_VALUE;
                 String quality2 = prefs2.getString("filter_quality", "");
-                o0_2.e(quality2);
-                TitleUtils.j(detailActivity, quality2, movie3);
+                Intrinsics.checkNotNull(quality2);
+                TitleUtils.openTorrent(detailActivity, quality2, movie3);
                 break;
         }
 

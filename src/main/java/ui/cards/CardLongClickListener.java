@@ -3,9 +3,9 @@ package ui.cards;
 import android.content.Context;
 import android.view.View;
 
-import d8.o0_2;
+import kotlin.jvm.internal.Intrinsics;
 
-import e.m_2;
+import androidx.appcompat.app.AlertDialog;
 
 import ru.welbero.kinotrend.R;
 import ru.welbero.kinotrend.model.Movies;
@@ -27,9 +27,9 @@ public final class CardLongClickListener implements View.OnLongClickListener {
     @Override
     public final boolean onLongClick(View view) {
         MovieViewHolder holder = this.holder;
-        o0_2.h(holder, "$holder");
+        Intrinsics.checkNotNullParameter(holder, "$holder");
         Movies movies = this.movie;
-        o0_2.h(movies, "$cur");
+        Intrinsics.checkNotNullParameter(movies, "$cur");
 
         Context context = holder.cardView.getContext();
 
@@ -37,13 +37,12 @@ public final class CardLongClickListener implements View.OnLongClickListener {
         // rather than by index.
         String[] options = {context.getString(R.string.trailer), context.getString(R.string.torrent), context.getString(R.string.kp)};
         int i = R.style.Theme_AppCompat_Dialog_Alert;
-        m_2 builder = new m_2(context, i);
+        AlertDialog.Builder builder = new AlertDialog.Builder(context, i);
 
         builder.setTitle(movies.getNameRU());
 
         TrailerMenuListener trailerMenuListener = new TrailerMenuListener(options, context, movies);
-        builder.a.m = options;
-        builder.a.o = trailerMenuListener;
+        builder.setItems(options, trailerMenuListener);
 
         builder.create().show();
 

@@ -11,37 +11,36 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.tv.ui2.FocusAnimationListener;
 
-import ca.q_2;
+import kotlin.jvm.internal.Ref;
 
-import d8.o0_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import utils.TitleUtils;
 
-import ja.h_2;
+import text.StringUtils;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
-import la.v_2;
-import la.y_2;
+import androidx.preference.PreferenceManager;
+import androidx.core.text.HtmlCompat;
 
-import q9.k_2;
+import kotlin.collections.CollectionsKt;
 
 import ru.welbero.kinotrend.R;
 import ru.welbero.kinotrend.model.Movies;
 import ru.welbero.kinotrend.model.Torrent;
 
-import t3.c1_2;
-import t3.d0_2;
+import android.view.ViewGroup;
 
-import y.c_2;
+import androidx.core.content.ContextCompat;
 
 /**
  * List adapter for a movie's torrents. focusRequested makes only the first bound row take focus
  * automatically.
  */
-public final class TorrentAdapter extends d0_2 {
+public final class TorrentAdapter extends RecyclerView.Adapter<TorrentViewHolder> {
     public final List<Torrent> torrents;
 
     public final Movies movie;
@@ -49,7 +48,7 @@ public final class TorrentAdapter extends d0_2 {
     public boolean focusRequested;
 
     @Override
-    public final int a() {
+    public final int getItemCount() {
         List list = this.torrents;
         return list != null ? list.size() : 0;
     }
@@ -63,21 +62,21 @@ public final class TorrentAdapter extends d0_2 {
     }
 
     @Override
-    public final void e(final c1_2 viewHolder, int i) {
+    public final void onBindViewHolder(final TorrentViewHolder viewHolder, int i) {
         TorrentViewHolder holder = (TorrentViewHolder) viewHolder;
         List list = this.torrents;
-        o0_2.e(list);
+        Intrinsics.checkNotNull(list);
         Torrent cur = (Torrent) list.get(i);
 
         final String name =  (String)cur.component1();
 
-        q_2 link = new q_2();
-        link.v = (String) cur.component2();
-        q_2 magnet = new q_2();
-        magnet.v = (String) cur.component3();
+        Ref.ObjectRef link = new Ref.ObjectRef();
+        link.element = (String) cur.component2();
+        Ref.ObjectRef magnet = new Ref.ObjectRef();
+        magnet.element = (String) cur.component3();
         final String date = (String) cur.component4();
-        q_2 type = new q_2();
-        type.v = (String) cur.component5();
+        Ref.ObjectRef type = new Ref.ObjectRef();
+        type.element = (String) cur.component5();
 
         String audioCode = (String) cur.component6();
         boolean extended = ((Boolean) cur.component7()).booleanValue();
@@ -94,17 +93,17 @@ public final class TorrentAdapter extends d0_2 {
         // A non-blank name is parsed according to the link's source: links without "rutor" are
         // split on " / ", and rutor links are split on "|". A blank or null name falls back to the
         // type text.
-        if (name != null && !h_2.n0(name)) {
-            if (!h_2.d0(((String) link.v).toLowerCase(Locale.ROOT), "rutor")) {
+        if (name != null && !StringUtils.isBlank(name)) {
+            if (!StringUtils.contains(((String) link.element).toLowerCase(Locale.ROOT), "rutor")) {
 
 
                 // This branch expects at least three " / " parts; fewer throws when parts.get(2)
                 // is read.
-                List fisrtName = h_2.A0(name, new String[]{" / "});
-                q9.q_2 parts = new q9.q_2(fisrtName);
+                List fisrtName = StringUtils.split(name, new String[]{" / "});
+                List parts = CollectionsKt.asReversed(fisrtName);
 
                 String suffix = "";
-                if (h_2.d0(name, "Dolby Vision")) {
+                if (StringUtils.contains(name, "Dolby Vision")) {
                     suffix = " | Dolby Vision | " + ((String) parts.get(2));
                 } else {
                  // If the third part is four characters long, no suffix is added; otherwise the
@@ -117,25 +116,25 @@ public final class TorrentAdapter extends d0_2 {
                 audio = (String) parts.get(2);
 
                 // Shown name is the first part cut at its first "(", with the suffix appended.
-                List name2 = h_2.A0((CharSequence) k_2.c0(parts), new String[]{"("});
-                displayName = (String) k_2.c0(name2) + suffix;
+                List name2 = StringUtils.split((CharSequence) CollectionsKt.first(parts), new String[]{"("});
+                displayName = (String) CollectionsKt.first(name2) + suffix;
             } else {
-                List year = h_2.A0(name, new String[]{"|"});
+                List year = StringUtils.split(name, new String[]{"|"});
                 String quality = "";
-                if (h_2.d0(name, "Dolby Vision")) {
-                    quality = " | Dolby Vision | " + ((String) k_2.h0(year));
-                } else if (((String) k_2.h0(year)).length() >= 2) {
-                   quality = " | " + ((String) k_2.h0(year));
+                if (StringUtils.contains(name, "Dolby Vision")) {
+                    quality = " | Dolby Vision | " + ((String) CollectionsKt.last(year));
+                } else if (((String) CollectionsKt.last(year)).length() >= 2) {
+                   quality = " | " + ((String) CollectionsKt.last(year));
                 }
-                List name2 = h_2.A0((CharSequence) k_2.c0(year), new String[]{") "});
+                List name2 = StringUtils.split((CharSequence) CollectionsKt.first(year), new String[]{") "});
                 // Keeps the text after the last ") " in the first "|" segment.
-                displayName = (String) k_2.h0(name2) + quality;
+                displayName = (String) CollectionsKt.last(name2) + quality;
                 audio = audioCode;
             }
         } else {
             // With Dolby Vision, "SDR" is removed from the type and a Dolby Vision label is
             // appended.
-            displayName = dolbyVision ? h_2.w0((String) type.v, "SDR", "").concat(" / Dolby Vision") : (String) type.v;
+            displayName = dolbyVision ? StringUtils.replace((String) type.element, "SDR", "").concat(" / Dolby Vision") : (String) type.element;
             audio = audioCode;
         }
 
@@ -145,8 +144,8 @@ public final class TorrentAdapter extends d0_2 {
         String dateTMP = date;
         // Turns a date split on "-" into day.month.year, for example 2020-05-17 → 17.05.2020. The
         // input needs at least three parts.
-        if (h_2.d0(date, "-")) {
-            List split = h_2.A0(date, new String[]{"-"});
+        if (StringUtils.contains(date, "-")) {
+            List split = StringUtils.split(date, new String[]{"-"});
             dateTMP = split.get(2) + "." + split.get(1) + "." + split.get(0);
         }
 
@@ -155,13 +154,13 @@ public final class TorrentAdapter extends d0_2 {
         if (sizeBytes != null) {
             // Any fractional part is dropped before formatting. In this branch a non-numeric
             // integer part throws, because only the else branch catches errors.
-            if (h_2.d0(sizeBytes, ".")) {
-                o0_2.g(context, "context");
-                size = TitleUtils.k(context, Long.parseLong((String) h_2.A0(sizeBytes, new String[]{"."}).get(0)));
+            if (StringUtils.contains(sizeBytes, ".")) {
+                Intrinsics.checkNotNullExpressionValue(context, "context");
+                size = TitleUtils.formatFileSize(context, Long.parseLong((String) StringUtils.split(sizeBytes, new String[]{"."}).get(0)));
             } else {
                 try {
-                    o0_2.g(context, "context");
-                    size = TitleUtils.k(context, Long.parseLong(sizeBytes));
+                    Intrinsics.checkNotNullExpressionValue(context, "context");
+                    size = TitleUtils.formatFileSize(context, Long.parseLong(sizeBytes));
                 } catch (Exception error) {
                     error.printStackTrace();
                 }
@@ -175,7 +174,7 @@ public final class TorrentAdapter extends d0_2 {
             }
         }
 
-        Spanned html = y_2.J(dateTMP);
+        Spanned html = HtmlCompat.fromHtml(dateTMP, HtmlCompat.FROM_HTML_MODE_LEGACY);
         holder.descText.setText(html);
 
         String resolvedStr2 = audio;
@@ -194,16 +193,16 @@ public final class TorrentAdapter extends d0_2 {
             } else if (audio.equals("D")) {
                 resolvedStr2 = context.getString(R.string.audio_dub);
             }
-            o0_2.g(resolvedStr2, "when (audio) {\n         …se -> audio\n            }");
+            Intrinsics.checkNotNullExpressionValue(resolvedStr2, "when (audio) {\n         …se -> audio\n            }");
 
-            Spanned html2 = y_2.J(dateTMP + " / <b>" + resolvedStr2 + "</b>");
+            Spanned html2 = HtmlCompat.fromHtml(dateTMP + " / <b>" + resolvedStr2 + "</b>", HtmlCompat.FROM_HTML_MODE_LEGACY);
             holder.descText.setText(html2);
         }
 
         // The extended flag replaces the description with the licensed-audio label, overriding the
         // audio code set above.
         if (extended) {
-            Spanned color = y_2.J(v_2.h(dateTMP, " / <b>").append(context.getString(R.string.audio_lic)).append("</b>").toString());
+            Spanned color = HtmlCompat.fromHtml(new StringBuilder(dateTMP).append(" / <b>").append(context.getString(R.string.audio_lic)).append("</b>").toString(), HtmlCompat.FROM_HTML_MODE_LEGACY);
             holder.descText.setText(color);
         }
 
@@ -220,16 +219,16 @@ public final class TorrentAdapter extends d0_2 {
 
         // Source icon is picked from the link text, case-insensitively; other sources leave the
         // icon unchanged.
-        if (h_2.d0(((String) link.v).toLowerCase(Locale.ROOT), "rutor")) {
-            holder.icon.setImageDrawable(c_2.b(holder.icon.getContext(), R.drawable.rutor));
-        } else if (h_2.d0(((String) link.v).toLowerCase(Locale.ROOT), "kinozal")) {
-            holder.icon.setImageDrawable(c_2.b(holder.icon.getContext(), R.drawable.kinozal));
+        if (StringUtils.contains(((String) link.element).toLowerCase(Locale.ROOT), "rutor")) {
+            holder.icon.setImageDrawable(ContextCompat.getDrawable(holder.icon.getContext(), R.drawable.rutor));
+        } else if (StringUtils.contains(((String) link.element).toLowerCase(Locale.ROOT), "kinozal")) {
+            holder.icon.setImageDrawable(ContextCompat.getDrawable(holder.icon.getContext(), R.drawable.kinozal));
         }
 
         Context context2 = mView.getContext();
-        SharedPreferences prefs = context2.getSharedPreferences(p3.d0_2.a(context2), 0);
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context2);
 
-        o0_2.e(prefs);
+        Intrinsics.checkNotNull(prefs);
         // TV devices get a smaller row scale, 0.8 against 0.9.
         if (prefs.getBoolean("device_tv", false)) {
             mView.setScaleX(0.8f);
@@ -246,7 +245,7 @@ public final class TorrentAdapter extends d0_2 {
         // Only the first bound row asks for focus; the flag is never reset, so rebinding does not
         // move focus.
         if (!this.focusRequested) {
-            holder.v.requestFocus();
+            holder.itemView.requestFocus();
             this.focusRequested = true;
         }
 
@@ -255,10 +254,10 @@ public final class TorrentAdapter extends d0_2 {
     }
 
     @Override
-    public final c1_2 g(RecyclerView recyclerView, int i) {
-        o0_2.h(recyclerView, "parent");
+    public final TorrentViewHolder onCreateViewHolder(ViewGroup recyclerView, int i) {
+        Intrinsics.checkNotNullParameter(recyclerView, "parent");
         View view = LayoutInflater.from(recyclerView.getContext()).inflate(R.layout.item_list_tor, recyclerView, false);
-        o0_2.g(view, "view");
+        Intrinsics.checkNotNullExpressionValue(view, "view");
         return new TorrentViewHolder(view);
     }
 

@@ -3,12 +3,11 @@ package ui.cards;
 import android.content.Context;
 import android.view.View;
 
-import ca.q_2;
+import kotlin.jvm.internal.Ref;
 
-import d8.o0_2;
+import kotlin.jvm.internal.Intrinsics;
 
-import e.m_2;
-import e.i_2;
+import androidx.appcompat.app.AlertDialog;
 
 import ru.welbero.kinotrend.R;
 
@@ -19,15 +18,15 @@ public final class TorrentLongClickListener implements View.OnLongClickListener 
 
     public final Context context;
 
-    public final q_2 type;
+    public final Ref.ObjectRef type;
 
-    public final q_2 link;
+    public final Ref.ObjectRef link;
 
     public final TorrentAdapter adapter;
 
-    public final q_2 magnet;
+    public final Ref.ObjectRef magnet;
 
-    public TorrentLongClickListener(Context context, q_2 type, q_2 link, TorrentAdapter torrentAdapter, q_2 magnet) {
+    public TorrentLongClickListener(Context context, Ref.ObjectRef type, Ref.ObjectRef link, TorrentAdapter torrentAdapter, Ref.ObjectRef magnet) {
         this.context = context;
         this.type = type;
         this.link = link;
@@ -37,14 +36,14 @@ public final class TorrentLongClickListener implements View.OnLongClickListener 
 
     @Override
     public final boolean onLongClick(View view) {
-        q_2 type = this.type;
-        o0_2.h(type, "$type");
-        q_2 link = this.link;
-        o0_2.h(link, "$link");
+        Ref.ObjectRef type = this.type;
+        Intrinsics.checkNotNullParameter(type, "$type");
+        Ref.ObjectRef link = this.link;
+        Intrinsics.checkNotNullParameter(link, "$link");
         TorrentAdapter adapter = this.adapter;
-        o0_2.h(adapter, "this$0");
-        q_2 magnet = this.magnet;
-        o0_2.h(magnet, "$magnet");
+        Intrinsics.checkNotNullParameter(adapter, "this$0");
+        Ref.ObjectRef magnet = this.magnet;
+        Intrinsics.checkNotNullParameter(magnet, "$magnet");
 
         Context context = this.context;
 
@@ -53,14 +52,12 @@ public final class TorrentLongClickListener implements View.OnLongClickListener 
         String[] options = {context.getString(R.string.torrent), context.getString(R.string.open_with), context.getString(R.string.copy_link), context.getString(R.string.copy_magnet), context.getString(R.string.share_torrent), context.getString(R.string.share_magnet)};
         int i = R.style.Theme_AppCompat_Dialog_Alert;
 
-        m_2 builder = new m_2(context, i);
+        AlertDialog.Builder builder = new AlertDialog.Builder(context, i);
         // The dialog title is the torrent type text held in type.v.
-        builder.setTitle((CharSequence) type.v);
+        builder.setTitle((CharSequence) type.element);
 
         TorrentMenuListener menuListener = new TorrentMenuListener(options, context, link, adapter, magnet, type);
-        i_2 alert = builder.a;
-        alert.m = options;
-        alert.o = menuListener;
+        builder.setItems(options, menuListener);
 
         builder.create().show();
         // Consuming the long press stops the row click, which opens the magnet, from also firing.

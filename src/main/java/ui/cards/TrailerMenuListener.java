@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.widget.Toast;
 
-import d8.o0_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import ru.welbero.kinotrend.R;
 import ru.welbero.kinotrend.model.Movies;
@@ -34,14 +34,14 @@ public final class TrailerMenuListener implements DialogInterface.OnClickListene
     @Override
     public final void onClick(DialogInterface dialogInterface, int i) {
         String[] localOptions = options;
-        o0_2.h(localOptions, "$list");
+        Intrinsics.checkNotNullParameter(localOptions, "$list");
         Movies localMovie = movie;
-        o0_2.h(localMovie, "$cur");
+        Intrinsics.checkNotNullParameter(localMovie, "$cur");
         // i is the index into the dialog items, which are this same array.
         String localOption = localOptions[i];
         Context localContext = context;
 
-        if (o0_2.c(localOption, localContext.getString(R.string.trailer))) {
+        if (Intrinsics.areEqual(localOption, localContext.getString(R.string.trailer))) {
             try {
                 Intent trailerIntent = new Intent(localContext, PlayerActivity.class);
                 trailerIntent.setData(Uri.parse(localMovie.getTrailerURL()));
@@ -53,13 +53,13 @@ public final class TrailerMenuListener implements DialogInterface.OnClickListene
                 error.printStackTrace();
                 Toast.makeText(localContext, localContext.getString(R.string.no_app), Toast.LENGTH_LONG).show();
             }
-        } else if (o0_2.c(localOption, localContext.getString(R.string.torrent))) {
+        } else if (Intrinsics.areEqual(localOption, localContext.getString(R.string.torrent))) {
             // Unlike the other two branches this start is not wrapped in try, since it targets an
             // in-app activity.
             Intent torrentIntent = new Intent(localContext, TorrentDetailsActivity.class);
             torrentIntent.putExtra("id", localMovie.getFilmID());
             localContext.startActivity(torrentIntent);
-        } else if (o0_2.c(localOption, localContext.getString(R.string.kp))) {
+        } else if (Intrinsics.areEqual(localOption, localContext.getString(R.string.kp))) {
             try {
                 Intent kpIntent = new Intent(Intent.ACTION_VIEW);
                 kpIntent.setData(Uri.parse("http://www.kinopoisk.ru/film/" + localMovie.getFilmID() + "/"));

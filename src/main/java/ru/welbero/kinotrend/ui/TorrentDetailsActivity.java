@@ -8,14 +8,13 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.binding.MovieListCallback;
 
-import intrinsics.Intrinsics;
+import runtime.Intrinsics;
 
 import repository.RepositoryProvider;
 
 import ru.welbero.kinotrend.R;
 import ru.welbero.kinotrend.model.Movies;
 
-import threads.ThreadPools;
 
 /**
  * Shows torrents for one movie id, taken from a deep link or from an extra.
@@ -45,7 +44,10 @@ public final class TorrentDetailsActivity extends AppCompatActivity {
         }
         RepositoryProvider provider = RepositoryProvider.INSTANCE;
         MovieListCallback callback = new MovieListCallback(this, parseInt, 0);
-        // The load runs on the IO pool; the callback handles the results for this id.
-        RepositoryProvider.startInBackground(callback, ThreadPools.IO);
+        // The load runs on a worker thread; the callback handles the results for this id.
+        RepositoryProvider.startInBackground(callback, error -> {
+            error.printStackTrace();
+            return null;
+        });
     }
 }
