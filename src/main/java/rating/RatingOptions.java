@@ -12,6 +12,7 @@ public final class RatingOptions {
     public static String versionName = "";
     public static boolean tvMode;
     public static boolean ratingFromModal;
+    public static ru.welbero.kinotrend.ui.tv.VerticalGridFragment gridFragment;
 
     private RatingOptions() {
     }

@@ -109,4 +109,14 @@ public final class TitleUtils {
         return (uiModeManager != null && uiModeManager.getCurrentModeType() == Configuration.UI_MODE_TYPE_TELEVISION)
                 || context.getPackageManager().hasSystemFeature(PackageManager.FEATURE_LEANBACK);
     }
+
+    /**
+     * Whether the TV recommendations and channel are to be refreshed after a load: on a leanback
+     * or Fire TV device, as the boot receiver schedules them.
+     */
+    public static boolean shouldUpdateRecommendations(Context context) {
+        PackageManager packageManager = context.getPackageManager();
+        return packageManager.hasSystemFeature(PackageManager.FEATURE_LEANBACK)
+                || packageManager.hasSystemFeature("amazon.hardware.fire_tv");
+    }
 }

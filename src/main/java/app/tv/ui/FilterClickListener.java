@@ -5,7 +5,6 @@ import android.view.View;
 import android.widget.Toast;
 
 import dialog.DialogBuilder;
-import dialog.DialogParams;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -97,11 +96,7 @@ public final class FilterClickListener implements View.OnClickListener {
                 final CharSequence[] items = (CharSequence[]) ratings.toArray(new String[0]);
                 final RatingChoiceListener listener = new RatingChoiceListener(activity, 1);
                 // Single-choice list with the saved rating preselected
-                final DialogParams params = titledBuilder.params;
-                params.items = items;
-                params.onClickListener = listener;
-                params.checkedItem = index;
-                params.isSingleChoice = true;
+                titledBuilder.setSingleChoiceItems(items, index, listener);
                 builder.create().show();
                 break;
             }
@@ -112,12 +107,12 @@ public final class FilterClickListener implements View.OnClickListener {
                 final RepositoryProvider provider = RepositoryProvider.INSTANCE;
                 // When qualities have not been loaded, a toast is shown and no dialog opens.
                 if (RepositoryProvider.getTorrentQualities().isEmpty() ^ true) {
-                    final StringHolder selection = new StringHolder();
+                    final ref.StringHolder selection = new ref.StringHolder();
                     final SharedPreferences preferences = activity.preferences;
                     Intrinsics.checkNotNull(preferences);
                     final String string = preferences.getString("filter_quality", "");
                     Intrinsics.checkNotNull(string);
-                    selection.value = string;
+                    selection.element = string;
                     final ArrayList<String> list = new ArrayList<String>();
                     final boolean[] checked = new boolean[RepositoryProvider.getTorrentQualities().size()];
                     size = RepositoryProvider.getTorrentQualities().size();
@@ -126,7 +121,7 @@ public final class FilterClickListener implements View.OnClickListener {
                         list.add(((TorrentQual) RepositoryProvider.getTorrentQualities().get(index)).getTitle());
                         // Qualities are stored wrapped in brackets, for example "[HD]". The
                         // brackets keep one title from matching inside another.
-                        checked[index] = StringUtils.contains((CharSequence) selection.value, "[" + list.get(index) + "]");
+                        checked[index] = StringUtils.contains((CharSequence) selection.element, "[" + list.get(index) + "]");
                     }
                     final DialogBuilder builder = new DialogBuilder(activity, R.style.AlertDialog_Orange);
                     // The display list must keep the same order as getTorrentQualities(), because

@@ -5,14 +5,14 @@ import android.content.SharedPreferences;
 import android.os.Build;
 import android.widget.Toast;
 
-import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.FragmentManager;
 import androidx.leanback.widget.ArrayObjectAdapter;
 import androidx.leanback.widget.ObjectAdapter;
 
 import app.functional.Transform;
 
-import coroutines.CoroutineSingletons;
+import kotlin.Unit;
 
 import java.util.Collection;
 import java.util.List;
@@ -55,7 +55,7 @@ public final class LoadMoviesCallback extends LambdaBase implements Transform {
                     Intrinsics.checkNotNull(adapter);
                     // Clears the old items before inserting the filtered list, so results replace
                     // each other instead of piling up.
-                    adapter.d();
+                    adapter.clear();
                     final ArrayObjectAdapter targetAdapter = fragment.adapter;
                     Intrinsics.checkNotNull(targetAdapter);
                     final SharedPreferences preference = fragment.preference;
@@ -68,36 +68,35 @@ public final class LoadMoviesCallback extends LambdaBase implements Transform {
                     if (size != 0) {
                         // Writes straight to the backing list, then sends one range-inserted
                         // notice, for example 12 items gives (0, 12).
-                        targetAdapter.c.addAll(0, filtered);
-                        targetAdapter.a.c(0, size);
+                        targetAdapter.addAll(0, filtered);
                     }
                     final ObjectAdapter rowAdapter = fragment.adapter;
                     Intrinsics.checkNotNull(rowAdapter);
                     final ArrayObjectAdapter countAdapter = fragment.adapter;
                     Intrinsics.checkNotNull(countAdapter);
-                    final int count = countAdapter.c();
+                    final int count = countAdapter.size();
                     // Marks every item changed, so rows that already exist rebind too.
-                    rowAdapter.a.b(0, count);
+                    ((ArrayObjectAdapter) rowAdapter).notifyArrayItemRangeChanged(0, count);
                     final ArrayObjectAdapter resultAdapter = fragment.adapter;
                     Intrinsics.checkNotNull(resultAdapter);
                     // The list can become empty after filtering even when the source was not, and
                     // then the toast tells the user.
-                    if (resultAdapter.c() == 0) {
-                        Toast.makeText(fragment.j(), fragment.n(R.string.no_found), Toast.LENGTH_LONG).show();
+                    if (resultAdapter.size() == 0) {
+                        Toast.makeText(fragment.getContext(), fragment.getString(R.string.no_found), Toast.LENGTH_LONG).show();
                     }
-                    if (TitleUtils.shouldUpdateRecommendations(fragment.O())) {
+                    if (TitleUtils.shouldUpdateRecommendations(fragment.requireContext())) {
                         // Below API 26 a background service is started. From 26 on, background
                         // service starts are limited, so a scheduled job is used.
                         if (Build.VERSION.SDK_INT < 26) {
-                            final Intent intent = new Intent(fragment.O(), UpdateRecommendationsService.class);
-                            fragment.M().startService(intent);
+                            final Intent intent = new Intent(fragment.requireContext(), UpdateRecommendationsService.class);
+                            fragment.requireActivity().startService(intent);
                         } else {
-                            RecommendationScheduler.schedule(fragment.O(), 0L);
+                            RecommendationScheduler.schedule(fragment.requireContext(), 0L);
                         }
                     }
                     // Called only on the success path and in error case 1. The empty-result and
                     // reload paths do not call it.
-                    fragment.K0.a();
+                    fragment.getProgressBarManager().hide();
                     break;
                 }
                 final int initialIndex = VerticalGridFragment.INITIAL_INDEX;
@@ -127,13 +126,13 @@ public final class LoadMoviesCallback extends LambdaBase implements Transform {
                 ex.printStackTrace();
                 // Replaces the grid container with MainGridFragment and adds it to the back stack.
                 // That fragment shows its own spinner.
-                fragment.K0.a();
+                fragment.getProgressBarManager().hide();
                 final MainGridFragment errorFragment = new MainGridFragment();
-                final FragmentManager manager = fragment.l();
-                final BackStackRecord transaction = new BackStackRecord(manager);
-                transaction.i(R.id.vertical_grid_fragment, errorFragment, null);
-                transaction.c();
-                transaction.e(false);
+                final FragmentManager manager = fragment.getParentFragmentManager();
+                final FragmentTransaction transaction = manager.beginTransaction();
+                transaction.replace(R.id.vertical_grid_fragment, errorFragment, null);
+                transaction.addToBackStack(null);
+                transaction.commit();
                 break;
             }
         }
@@ -142,7 +141,7 @@ public final class LoadMoviesCallback extends LambdaBase implements Transform {
     @Override
     public final Object apply(final Object o) {
         // Always returns the same singleton, no matter which branch ran.
-        final CoroutineSingletons result = CoroutineSingletons.INSTANCE;
+        final Unit result = Unit.INSTANCE;
         switch (original) {
             default: {
                 this.handleError((Exception) o);

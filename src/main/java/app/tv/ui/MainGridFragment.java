@@ -10,24 +10,24 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ProgressBar;
 
-import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.leanback.app.w_2;
+import androidx.core.content.ContextCompat;
+import androidx.leanback.app.ErrorSupportFragment;
 import androidx.leanback.widget.TitleView;
-import androidx.leanback.widget.a3_2;
-import androidx.leanback.widget.c3_2;
 
 import runtime.Intrinsics;
 
 import ru.welbero.kinotrend.R;
 import ru.welbero.kinotrend.presenter.CustomTitleView;
+import ru.welbero.kinotrend.ui.tv.VerticalGridFragment;
 
 /**
  * Grid screen that shows a progress spinner over the grid container until content arrives and runs
  * a delayed task while started.
  */
-public final class MainGridFragment extends w_2 {
+public final class MainGridFragment extends ErrorSupportFragment {
     public final Handler handler;
     public SpinnerFragment spinnerFragment;
     public static final int START_INDEX = 0;
@@ -37,61 +37,53 @@ public final class MainGridFragment extends w_2 {
     }
 
     @Override
-    public final void G() {
-        super.G();
-        // The posted task holds this fragment, so it has to be cancelled in H(); the one-second
+    public final void onStart() {
+        super.onStart();
+        // The posted task holds this fragment, so onStop() has to cancel it; the one-second
         // delay postpones the work until after start.
-        handler.postDelayed(new androidx.activity.b_2(26, this), 1000L);
+        handler.postDelayed(() -> {
+            // The spinner gives way to the error content; its button goes back to the grid,
+            // which loads the catalogue again.
+            getParentFragmentManager().beginTransaction().remove(spinnerFragment).commit();
+            setImageDrawable(ContextCompat.getDrawable(requireContext(), R.drawable.lb_ic_sad_cloud));
+            setMessage(getString(R.string.load_error));
+            setDefaultBackground(true);
+            setButtonText(getString(R.string.retry));
+            setButtonClickListener(button -> {
+                final FragmentManager fragments = getParentFragmentManager();
+                fragments.popBackStackImmediate();
+                ((VerticalGridFragment) fragments.findFragmentById(R.id.vertical_grid_fragment)).reloadContent();
+            });
+        }, 1000L);
     }
 
     @Override
-    public final void H() {
-        this.X = true;
-        // Drops every pending callback on this handler, so the delayed task from G() never runs
+    public final void onStop() {
+        super.onStop();
+        // Drops every pending callback on this handler, so the task posted in onStart() never runs
         // after the fragment stops.
         handler.removeCallbacksAndMessages(null);
     }
 
     @Override
-    public final void w(Bundle paramBundle) {
-        super.w(paramBundle);
-        final String title = this.m().getString(R.string.app_name);
-        this.q0 = title;
-        // The title adapter can be null before the title view exists; in that case the title is
-        // only kept in q0.
-        c3_2 titleAdapter = s0;
-        if (titleAdapter != null) {
-            final a3_2 adapter = (a3_2) titleAdapter;
-            final int type = adapter.a;
-            final ViewGroup titleView = adapter.b;
-            // Type 0 wraps a plain TitleView and every other type wraps a CustomTitleView, so the
-            // cast has to match the adapter's type.
-            switch (type) {
-                default: {
-                    ((CustomTitleView) titleView).setTitle(title);
-                    break;
-                }
-                case 0: {
-                    ((TitleView) titleView).setTitle(title);
-                    break;
-                }
-            }
-        }
+    public final void onCreate(Bundle paramBundle) {
+        super.onCreate(paramBundle);
+        setTitle(getResources().getString(R.string.app_name));
         // The spinner is added into the same container the grid uses, so whoever later replaces
         // that container also removes the spinner.
         this.spinnerFragment = new SpinnerFragment();
-        final FragmentManager manager = this.M;
+        final FragmentManager manager = getParentFragmentManager();
         Intrinsics.checkNotNull(manager);
-        final BackStackRecord transaction = new BackStackRecord(manager);
+        final FragmentTransaction transaction = manager.beginTransaction();
         final SpinnerFragment fragment = this.spinnerFragment;
         Intrinsics.checkNotNull(fragment);
-        transaction.f(R.id.vertical_grid_fragment, fragment, null, 1);
-        transaction.e(false);
+        transaction.add(R.id.vertical_grid_fragment, fragment);
+        transaction.commit();
     }
 
     public static final class SpinnerFragment extends Fragment {
         @Override
-        public final View x(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
             Intrinsics.checkNotNullParameter(inflater, "inflater");
             Intrinsics.checkNotNull(container);
             // Inflater and layout resources are not used; the spinner is built in code from the
@@ -100,7 +92,7 @@ public final class MainGridFragment extends w_2 {
             // Size and centering (gravity 17) are applied only inside a FrameLayout, because other
             // parents expect their own LayoutParams type.
             if (container instanceof FrameLayout) {
-                final Resources resources = m();
+                final Resources resources = getResources();
                 Intrinsics.checkNotNullExpressionValue(resources, "resources");
                 final int width = resources.getDimensionPixelSize(R.dimen.spinner_width);
                 final int height = resources.getDimensionPixelSize(R.dimen.spinner_height);

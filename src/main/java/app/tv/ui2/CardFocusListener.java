@@ -3,7 +3,7 @@ package app.tv.ui2;
 import android.view.View;
 import android.widget.TextView;
 
-import compat.ContextCompat;
+import androidx.core.content.ContextCompat;
 
 import ru.welbero.kinotrend.R;
 

@@ -8,7 +8,7 @@ import android.view.animation.ScaleAnimation;
 import android.widget.ImageView;
 
 import ui.cards.TorrentViewHolder;
-import compat.ContextCompat;
+import androidx.core.content.ContextCompat;
 
 import ru.welbero.kinotrend.R;
 import ru.welbero.kinotrend.presenter.CustomTitleView;
@@ -120,7 +120,7 @@ public final class FocusAnimationListener implements View.OnFocusChangeListener 
                 TorrentViewHolder torrentViewHolder = (TorrentViewHolder) payload;
                 Intrinsics.checkNotNullParameter(torrentViewHolder, "$holder");
                 View rootView = torrentViewHolder.rootView;
-                View contentView = torrentViewHolder.contentView;
+                View contentView = torrentViewHolder.bgView;
                 if (hasFocus) {
                     Intrinsics.checkNotNullExpressionValue(view, "view");
                     ScaleAnimation growAnimation = new ScaleAnimation(1.0f, 1.1f, 1.0f, 1.1f, 1, 0.5f, 1, 1.0f);

@@ -5,15 +5,14 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.leanback.widget.k_2;
-import androidx.leanback.widget.m1_2;
-import androidx.leanback.widget.n1_2;
+import androidx.leanback.widget.BaseCardView;
+import androidx.leanback.widget.Presenter;
 
 import coil.target.ImageViewTarget;
 
-import images.ImageLoaders;
-import loader.ImageLoader;
-import request.ImageRequestBuilder;
+import coil.Coil;
+import coil.ImageLoader;
+import coil.request.ImageRequest;
 
 import ru.welbero.kinotrend.R;
 import ru.welbero.kinotrend.model.Movies;
@@ -24,7 +23,7 @@ import text.StringUtils;
 /**
  * Binds Movies items onto MovieCardView cards for a leanback row.
  */
-public final class MovieCardPresenter extends n1_2 {
+public final class MovieCardPresenter extends Presenter {
     public final Context context;
 
     public MovieCardPresenter(Context context) {
@@ -32,9 +31,9 @@ public final class MovieCardPresenter extends n1_2 {
     }
 
     @Override
-    public final void c(m1_2 viewHolder, Object obj) {
+    public final void onBindViewHolder(Presenter.ViewHolder viewHolder, Object obj) {
         Movies card = (Movies) obj;
-        MovieCardView movieCardView = (MovieCardView) viewHolder.v;
+        MovieCardView movieCardView = (MovieCardView) viewHolder.view;
         Intrinsics.checkNotNullParameter(card, "card");
         // A holder whose view is not a card is skipped; a view of another type throws
         // ClassCastException at the cast.
@@ -59,27 +58,24 @@ public final class MovieCardPresenter extends n1_2 {
         fourKImageView.setVisibility(Intrinsics.areEqual(card.getHave4K(), Boolean.TRUE) ? 0 : 4);
         Intrinsics.checkNotNullExpressionValue(imageView, "imageView");
         String posterURL = card.getPosterURL();
-        ImageLoader imageLoader = ImageLoaders.imageLoader(imageView.getContext());
-        ImageRequestBuilder builder = new ImageRequestBuilder(imageView.getContext());
+        ImageLoader imageLoader = Coil.imageLoader(imageView.getContext());
+        ImageRequest.Builder builder = new ImageRequest.Builder(imageView.getContext());
         // Each bind enqueues a fresh poster request into the same ImageView; the lifecycle, size
         // and scale fields are cleared before build.
-        builder.data = posterURL;
-        builder.target = new ImageViewTarget(imageView);
-        builder.resolvedLifecycle = null;
-        builder.resolvedSizeResolver = null;
-        builder.resolvedScale = 0;
+        builder.data(posterURL);
+        builder.target(new ImageViewTarget(imageView));
         imageLoader.enqueue(builder.build());
     }
 
     @Override
-    public final m1_2 d(ViewGroup viewGroup) {
+    public final Presenter.ViewHolder onCreateViewHolder(ViewGroup viewGroup) {
         Context context = this.context;
         Intrinsics.checkNotNullExpressionValue(context, "context");
-        return new m1_2(new MovieCardView(context));
+        return new Presenter.ViewHolder(new MovieCardView(context));
     }
 
     @Override
-    public final void e(m1_2 viewHolder) {
-        k_2 cardView = (k_2) viewHolder.v;
+    public final void onUnbindViewHolder(Presenter.ViewHolder viewHolder) {
+        BaseCardView cardView = (BaseCardView) viewHolder.view;
     }
 }

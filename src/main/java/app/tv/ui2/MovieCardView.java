@@ -5,7 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.leanback.widget.k_2;
+import androidx.leanback.widget.BaseCardView;
 
 import ru.welbero.kinotrend.R;
 
@@ -13,7 +13,7 @@ import ru.welbero.kinotrend.R;
  * Inflates its layout into itself and becomes the focusable element, so D-pad focus lands on the
  * card.
  */
-public final class MovieCardView extends k_2 {
+public final class MovieCardView extends BaseCardView {
     public MovieCardView(Context context) {
         super(context);
         LayoutInflater.from(getContext()).inflate(R.layout.custom_video_card, this);

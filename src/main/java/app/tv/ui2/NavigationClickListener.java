@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 
-import androidx.fragment.app.v_2;
+import androidx.fragment.app.Fragment;
 
 import ru.welbero.kinotrend.presenter.CustomTitleView;
 import ru.welbero.kinotrend.ui.SettingsActivity;
@@ -44,9 +44,9 @@ public final class NavigationClickListener implements View.OnClickListener {
                 // fragment with request code 1488 so a result can come back; if that fragment is
                 // null the click does nothing.
                 if (context instanceof VerticalGridActivity) {
-                    v_2 fragment = ((VerticalGridActivity) context).gridFragment;
+                    Fragment fragment = ((VerticalGridActivity) context).gridFragment;
                     if (fragment != null) {
-                        fragment.T(intent, 1488);
+                        fragment.startActivityForResult(intent, 1488);
                         return;
                     }
                     return;

@@ -9,9 +9,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.leanback.widget.TitleViewAdapter;
-import androidx.leanback.widget.a3_2;
 
-import checks.Intrinsics;
+import runtime.Intrinsics;
 
 import ru.welbero.kinotrend.R;
 
@@ -24,7 +23,7 @@ import app.tv.ui2.TitleKeyListener;
  */
 public final class CustomTitleView extends RelativeLayout implements TitleViewAdapter.Provider {
     public static final int NO_FLAGS;
-    public final a3_2 adapter;
+    public final TitleViewAdapter adapter;
     public final TextView titleText;
     public final ImageView searchButton;
     public final ImageView sortButton;
@@ -40,7 +39,17 @@ public final class CustomTitleView extends RelativeLayout implements TitleViewAd
         Intrinsics.checkNotNullParameter(context, "context");
         // Title text, search and sort and settings buttons must exist in the layout; each lookup
         // fails at once if its id is missing, but the search orb may be null.
-        adapter = new a3_2(this, 1);
+        adapter = new TitleViewAdapter() {
+            @Override
+            public View getSearchAffordanceView() {
+                return searchOrb;
+            }
+
+            @Override
+            public void setTitle(CharSequence sequence) {
+                CustomTitleView.this.setTitle(sequence);
+            }
+        };
         View view = LayoutInflater.from(context).inflate(R.layout.custom_titleview, this);
         View titleView = view.findViewById(R.id.title_tv);
         Intrinsics.checkNotNullExpressionValue(titleView, "root.findViewById(R.id.title_tv)");

@@ -9,12 +9,12 @@ import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import app.tv.ui.FilterClickListener
 import app.tv.ui.FilterFocusListener
-import compat.ResourceCompat
+import androidx.core.content.ContextCompat as ResourceCompat
 import databinding.ActivityFilterBinding
-import drawing.DrawableLoader
-import preferences.PreferenceNames
+import drawable.DrawableLoader
+import androidx.preference.PreferenceManager
 import ru.welbero.kinotrend.R
-import state.RatingOptions
+import rating.RatingOptions
 
 /**
  * Filter screen with five focusable buttons; indices 0–4 passed to listeners map to country,
@@ -24,7 +24,7 @@ import state.RatingOptions
 class FilterActivity : AppCompatActivity() {
 
     lateinit var binding: ActivityFilterBinding
-    var prefs: SharedPreferences? = null
+    @JvmField var preferences: SharedPreferences? = null
     var gridFragment: VerticalGridFragment? = null
 
     companion object {
@@ -39,7 +39,7 @@ class FilterActivity : AppCompatActivity() {
 
         // Must be assigned before updateBackgrounds runs, since that method dereferences prefs
         // with !! and would throw otherwise.
-        prefs = getSharedPreferences(PreferenceNames.getDefaultName(this), MODE_PRIVATE)
+        preferences = PreferenceManager.getDefaultSharedPreferences(this)
         // Taken from shared state at creation; refresh throws on a null fragment and the exception
         // is only printed, so backgrounds still update.
         gridFragment = RatingOptions.gridFragment
@@ -90,7 +90,7 @@ class FilterActivity : AppCompatActivity() {
     fun updateFocusStyle(view: View?, hasFocus: Boolean) {
         // Reads preferences afresh on each focus change, so a filter set moments ago is reflected
         // when focus leaves.
-        val prefs = this.getSharedPreferences(PreferenceNames.getDefaultName(this), MODE_PRIVATE)
+        val prefs = PreferenceManager.getDefaultSharedPreferences(this)
         // Throws ClassCastException if a listener is attached to a view that is not a TextView.
         val focusedView = view as TextView
 
@@ -176,28 +176,28 @@ class FilterActivity : AppCompatActivity() {
     // ========== ОБНОВЛЕНИЕ ФОНОВ ==========
     fun updateBackgrounds() {
         // Жанр
-        if (prefs!!.getString("filter_genre", "")!!.isNotEmpty()) {
+        if (preferences!!.getString("filter_genre", "")!!.isNotEmpty()) {
             binding.genre.background = DrawableLoader.getDrawable(this, R.drawable.bg_rec)
         } else {
             binding.genre.background = DrawableLoader.getDrawable(this, R.drawable.bg_tr)
         }
 
         // Страна
-        if (prefs!!.getString("filter_country", "")!!.isNotEmpty()) {
+        if (preferences!!.getString("filter_country", "")!!.isNotEmpty()) {
             binding.country.background = DrawableLoader.getDrawable(this, R.drawable.bg_rec)
         } else {
             binding.country.background = DrawableLoader.getDrawable(this, R.drawable.bg_tr)
         }
 
         // Качество
-        if (prefs!!.getString("filter_quality", "")!!.isNotEmpty()) {
+        if (preferences!!.getString("filter_quality", "")!!.isNotEmpty()) {
             binding.quality.background = DrawableLoader.getDrawable(this, R.drawable.bg_rec)
         } else {
             binding.quality.background = DrawableLoader.getDrawable(this, R.drawable.bg_tr)
         }
 
         // Рейтинг — используем getString и сравниваем со строкой
-        val ratingValue = prefs!!.getString("filter_r", "0")!!
+        val ratingValue = preferences!!.getString("filter_r", "0")!!
         if (ratingValue != "0") {
             binding.rating.background = DrawableLoader.getDrawable(this, R.drawable.bg_rec)
         } else {

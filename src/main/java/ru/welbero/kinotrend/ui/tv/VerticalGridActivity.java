@@ -16,7 +16,7 @@ import drawable.DrawableLoader;
 
 import listener.SortClickListener;
 
-import options.RatingOptions;
+import rating.RatingOptions;
 
 import preference.PreferenceHelper;
 
@@ -65,7 +65,7 @@ public final class VerticalGridActivity extends FragmentActivity {
         getWindow().setBackgroundDrawableResource(R.drawable.bg_gradient);
 
         gridFragment = (VerticalGridFragment) getSupportFragmentManager().findFragmentById(R.id.vertical_grid_fragment);
-        RatingOptions.enabled = true;
+        RatingOptions.tvMode = true;
 
         if (findViewById(R.id.title_sort) != null) {
             updateSortIcon();

@@ -24,7 +24,7 @@ import repository.RepositoryProvider;
 
 import ru.welbero.kinotrend.R;
 
-import util.TitleUtils;
+import utils.TitleUtils;
 
 public final class VerticalGridFragment extends VerticalGridSupportFragment {
 
