@@ -136,4 +136,14 @@ public final class TitleUtils {
     public static String formatFileSize(Context context, long bytes) {
         return Formatter.formatFileSize(context, bytes);
     }
+
+    /**
+     * Whether the TV recommendations and channel are to be refreshed after a load: on a leanback
+     * or Fire TV device, as the boot receiver schedules them.
+     */
+    public static boolean shouldUpdateRecommendations(Context context) {
+        PackageManager packageManager = context.getPackageManager();
+        return packageManager.hasSystemFeature(PackageManager.FEATURE_LEANBACK)
+                || packageManager.hasSystemFeature("amazon.hardware.fire_tv");
+    }
 }
