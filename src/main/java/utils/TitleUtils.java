@@ -2,6 +2,7 @@ package utils;
 
 import android.app.UiModeManager;
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.content.res.Configuration;
@@ -13,6 +14,7 @@ import java.util.Locale;
 
 import ru.welbero.kinotrend.model.Movies;
 import ru.welbero.kinotrend.model.Torrent;
+import ru.welbero.kinotrend.ui.TorrentDetailsActivity;
 
 /**
  * Helpers shared by the screens: the stored filters and sort order applied to the movie list,
@@ -108,5 +110,16 @@ public final class TitleUtils {
         UiModeManager uiModeManager = (UiModeManager) context.getSystemService(Context.UI_MODE_SERVICE);
         return (uiModeManager != null && uiModeManager.getCurrentModeType() == Configuration.UI_MODE_TYPE_TELEVISION)
                 || context.getPackageManager().hasSystemFeature(PackageManager.FEATURE_LEANBACK);
+    }
+
+    /**
+     * Opens the film's torrents, skipping its details; the torrent list keeps the torrents of the
+     * stored quality filter itself.
+     */
+    public static void openTorrent(Context context, String quality, Movies movie) {
+        Intent intent = new Intent(context, TorrentDetailsActivity.class);
+        intent.putExtra("id", movie.getFilmID());
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        context.startActivity(intent);
     }
 }

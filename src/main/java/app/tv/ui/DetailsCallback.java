@@ -5,34 +5,33 @@ import android.graphics.Bitmap;
 import android.os.BaseBundle;
 import android.util.Log;
 
-import androidx.leanback.widget.b0_2;
-import androidx.leanback.widget.d0_2;
-import androidx.leanback.widget.e0_2;
-import androidx.leanback.widget.e1_2;
-import androidx.leanback.widget.n1_2;
-import androidx.leanback.widget.r0_2;
-import androidx.leanback.widget.s0;
-import androidx.leanback.widget.s2_2;
-import androidx.leanback.widget.w_2;
-import androidx.leanback.widget.x0_2;
-import androidx.leanback.widget.y_2;
-import androidx.leanback.widget.z0_2;
+import androidx.leanback.app.BackgroundManager;
+import androidx.leanback.app.RowsSupportFragment;
+import androidx.leanback.widget.Action;
+import androidx.leanback.widget.ArrayObjectAdapter;
+import androidx.leanback.widget.ClassPresenterSelector;
+import androidx.leanback.widget.DetailsOverviewRow;
+import androidx.leanback.widget.ItemAlignmentFacet;
+import androidx.leanback.widget.ListRow;
+import androidx.leanback.widget.ListRowPresenter;
+import androidx.leanback.widget.Presenter;
+import androidx.leanback.widget.SparseArrayObjectAdapter;
 
 import app.functional.Transform;
 
 import app.tv.callbacks.TvCallback;
 
-import app.presenters.DetailDescriptionPresenter;
+import app.tv.ui2.DescriptionPresenter;
 
-import app.functions.LambdaBase;
+import support.LambdaBase;
 
-import d8.o0_2;
+import d8.Intrinsics;
 
 import app.images.ImageLoader;
 
-import app.text.StringUtils;
+import text.StringUtils;
 
-import app.collection.ClassMap;
+import androidx.core.content.ContextCompat;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -49,7 +48,7 @@ import ru.welbero.kinotrend.ui.tv.VideoDetailsFragment;
  * takes the loaded movie list and builds the details screen, and any other mode takes a bitmap for
  * the background.
  */
-public final class DetailsCallback extends LambdaBase implements Transform {
+public final class DetailsCallback extends LambdaBase<Object> implements Transform {
 
     public final VideoDetailsFragment fragment;
 
@@ -61,13 +60,13 @@ public final class DetailsCallback extends LambdaBase implements Transform {
             switch (this.mode) {
                 case 0:
 
-                    p9.i_2 coroutineSingletons = p9.i_2.a;
+                    kotlin.Unit coroutineSingletons = kotlin.Unit.INSTANCE;
                     // The cast fails with ClassCastException if mode 0 receives something other
                     // than a List.
                     List result = (List) typedValue;
-                    o0_2.h(result, "result");
+                    Intrinsics.h(result, "result");
 
-                    BaseBundle extras = fragment.M().getIntent().getExtras();
+                    BaseBundle extras = fragment.requireActivity().getIntent().getExtras();
                     // A missing extras bundle gives a null id, and the whole screen build is then
                     // skipped. A bundle without "id" still yields 0, and that 0 is then searched
                     // for like any other id.
@@ -98,90 +97,74 @@ public final class DetailsCallback extends LambdaBase implements Transform {
                         // later read of fragment.movie.
                         fragment.movie = (Movies) element;
 
-                        DetailDescriptionPresenter detailDescriptionPresenter = new DetailDescriptionPresenter();
+                        DescriptionPresenter detailDescriptionPresenter = new DescriptionPresenter();
 
                         final LogoPresenter logoPresenter = new LogoPresenter();
 
                         final DetailsOverviewPresenter detailsPresenter =
                                 new DetailsOverviewPresenter(detailDescriptionPresenter, logoPresenter);
-                        detailsPresenter.D = x.e_2.b(fragment.M(), R.color.colorPrimaryTr);
-                        detailsPresenter.E = true;
-                        detailsPresenter.z = 2;
-                        detailsPresenter.F = false;
+                        detailsPresenter.setBackgroundColor(ContextCompat.getColor(fragment.requireActivity(), R.color.colorPrimaryTr));
+                        detailsPresenter.setInitialState(2);
+                        detailsPresenter.setParticipatingEntranceTransition(false);
 
                         // Runs after the movie is chosen and before any adapter or row is created.
-                        fragment.I0.q(fragment.E0);
+                        fragment.prepareEntranceTransition();
 
                         Movies selectedMovie = fragment.movie;
-                        final androidx.leanback.widget.e_2 rowsAdapter = new androidx.leanback.widget.e_2();
-                        new androidx.leanback.widget.f_2(rowsAdapter);
 
                         if (!(selectedMovie != null)) {
                             throw new IllegalArgumentException("Object cannot be null");
                         }
 
-                        detailsPresenter.C = new MovieClickListener(2, fragment);
+                        detailsPresenter.setOnActionClickedListener(new MovieClickListener(2, fragment));
 
                         // Each presenter is registered by row class and added to the list only
                         // once. Running this block again therefore does not add a duplicate entry.
-                        w_2 presenterSelector = new w_2();
+                        ClassPresenterSelector presenterSelector = new ClassPresenterSelector();
                         fragment.presenter = presenterSelector;
-                        presenterSelector.b.put(y_2.class, detailsPresenter);
-                        ArrayList presenters = presenterSelector.a;
-                        if (!presenters.contains(detailsPresenter)) {
-                            presenters.add(detailsPresenter);
-                        }
-                        w_2 presenterSelector1 = fragment.presenter;
-                        o0_2.e(presenterSelector1);
-                        z0_2 rowPresenter = new z0_2();
-                        presenterSelector1.b.put(x0_2.class, rowPresenter);
-                        ArrayList presenters1 = presenterSelector1.a;
-                        if (!presenters1.contains(rowPresenter)) {
-                            presenters1.add(rowPresenter);
-                        }
-                        w_2 presenterSelector2 = fragment.presenter;
-                        o0_2.e(presenterSelector2);
+                        presenterSelector.addClassPresenter(DetailsOverviewRow.class, detailsPresenter);
+                        ClassPresenterSelector presenterSelector1 = fragment.presenter;
+                        Intrinsics.e(presenterSelector1);
+                        ListRowPresenter rowPresenter = new ListRowPresenter();
+                        presenterSelector1.addClassPresenter(ListRow.class, rowPresenter);
+                        ClassPresenterSelector presenterSelector2 = fragment.presenter;
+                        Intrinsics.e(presenterSelector2);
                         // The same adapter is stored in both fragment fields, so both refer to one
                         // instance.
-                        androidx.leanback.widget.f_2 detailsAdapter = new androidx.leanback.widget.f_2(presenterSelector2);
+                        ArrayObjectAdapter detailsAdapter = new ArrayObjectAdapter(presenterSelector2);
                         fragment.detailsAdapter = detailsAdapter;
-                        fragment.c1 = detailsAdapter;
+                        fragment.setAdapter(detailsAdapter);
 
                         // A null array means the selector cannot list its presenters. In that case
                         // the alignment setup is skipped and only an error is logged.
-                        n1_2[] arr = detailsAdapter.b.b();
+                        Presenter[] arr = detailsAdapter.getPresenterSelector().getPresenters();
                         if (arr != null) {
-                            for (n1_2 presenter : arr) {
+                            for (Presenter presenter : arr) {
                                 if (presenter instanceof DetailsOverviewPresenter) {
-                                    final n1_2 overviewPresenter = (DetailsOverviewPresenter) presenter;
+                                    final Presenter overviewPresenter = (DetailsOverviewPresenter) presenter;
                                     // Aligns the overview row on its actions and on its description
-                                    final s0 lb_description_width_percent = new s0();
+                                    final ItemAlignmentFacet lb_description_width_percent = new ItemAlignmentFacet();
 
-                                    r0_2 constraintSet = new r0_2();
-                                    constraintSet.a = R.id.details_frame;
+                                    ItemAlignmentFacet.ItemAlignmentDef constraintSet = new ItemAlignmentFacet.ItemAlignmentDef();
+                                    constraintSet.setItemAlignmentViewId(R.id.details_frame);
                                     // The offset is negated so that the alignment point sits above
                                     // the frame by the given dimension, in pixels.
-                                    constraintSet.c = -fragment.m().
-                                            getDimensionPixelSize(R.dimen.lb_details_v2_align_pos_for_actions);
-                                    constraintSet.a(0.0F);
+                                    constraintSet.setItemAlignmentOffset(-fragment.getResources().
+                                            getDimensionPixelSize(R.dimen.lb_details_v2_align_pos_for_actions));
+                                    constraintSet.setItemAlignmentOffsetPercent(0.0F);
 
-                                    final r0_2 constraintSet2 = new r0_2();
-                                    constraintSet2.a = R.id.details_frame;
-                                    constraintSet2.b = R.id.details_overview_description;
-                                    constraintSet2.c =
-                                            -fragment.m()
-                                                    .getDimensionPixelSize(R.dimen.lb_details_v2_align_pos_for_description);
-                                    constraintSet2.a(0.0F);
+                                    final ItemAlignmentFacet.ItemAlignmentDef constraintSet2 = new ItemAlignmentFacet.ItemAlignmentDef();
+                                    constraintSet2.setItemAlignmentViewId(R.id.details_frame);
+                                    constraintSet2.setItemAlignmentFocusViewId(R.id.details_overview_description);
+                                    constraintSet2.setItemAlignmentOffset(
+                                            -fragment.getResources()
+                                                    .getDimensionPixelSize(R.dimen.lb_details_v2_align_pos_for_description));
+                                    constraintSet2.setItemAlignmentOffsetPercent(0.0F);
 
                                     // Both alignment entries are stored in one array, actions
                                     // first and description second.
-                                    lb_description_width_percent.a = new r0_2[]{constraintSet, constraintSet2};
-                                    // The map is created on first use, and a later put for the
-                                    // same class replaces the earlier value.
-                                    if (overviewPresenter.v == null) {
-                                        overviewPresenter.v = new ClassMap();
-                                    }
-                                    overviewPresenter.v.put(s0.class, lb_description_width_percent);
+                                    lb_description_width_percent.setAlignmentDefs(new ItemAlignmentFacet.ItemAlignmentDef[]{constraintSet, constraintSet2});
+                                    overviewPresenter.setFacet(ItemAlignmentFacet.class, lb_description_width_percent);
                                 }
                             }
                         } else {
@@ -190,71 +173,44 @@ public final class DetailsCallback extends LambdaBase implements Transform {
 
                         // If this reference is null, the adapter is only kept on the fragment and
                         // is not pushed further.
-                        androidx.leanback.app.l_2 support = fragment.b1;
+                        RowsSupportFragment support = fragment.getRowsSupportFragment();
                         if (support != null) {
-                            support.U(detailsAdapter);
+                            support.setAdapter(detailsAdapter);
                         }
 
-                        final y_2 detailsRow = new y_2(fragment.movie);
+                        final DetailsOverviewRow detailsRow = new DetailsOverviewRow(fragment.movie);
 
-                        final Context context2 = fragment.O();
+                        final Context context2 = fragment.requireContext();
                         final ImageLoader imageLoader = new ImageLoader(context2);
                         Movies movieUR = fragment.movie;
-                        o0_2.e(movieUR);
+                        Intrinsics.e(movieUR);
                         // The small poster goes to the details row through a callback, so the row
                         // can appear before the image arrives.
                         imageLoader.loadImage(movieUR.getPosterURL(), false, new TvCallback(detailsRow, 8, fragment));
 
-                        s2_2 actionPresenter = new s2_2();
+                        SparseArrayObjectAdapter actionPresenter = new SparseArrayObjectAdapter();
                         // The torrent action is always added. The trailer action is added only
                         // when the trailer URL is neither null nor blank.
-                        String showTorrentsStr = fragment.n(R.string.torrent);
-                        actionPresenter.d(2, new androidx.leanback.widget.a_2(2L, showTorrentsStr));
+                        String showTorrentsStr = fragment.getString(R.string.torrent);
+                        actionPresenter.set(2, new Action(2L, showTorrentsStr));
                         movieUR = fragment.movie;
-                        o0_2.e(movieUR);
+                        Intrinsics.e(movieUR);
                         String trailerURL = movieUR.getTrailerURL();
                         if (trailerURL != null && !StringUtils.isBlank(trailerURL)) {
-                            String showTrailerStr = fragment.n(R.string.trailer);
-                            actionPresenter.d(1, new androidx.leanback.widget.a_2(1L, showTrailerStr));
+                            String showTrailerStr = fragment.getString(R.string.trailer);
+                            actionPresenter.set(1, new Action(1L, showTrailerStr));
                         }
 
                         // Attach the actions adapter and rebind the views still listening to the row
-                        if (actionPresenter != detailsRow.f) {
-                            // Clearing stale weak references while walking the list: on removal
-                            // the index is not advanced, because the next entry has shifted into
-                            // the same slot.
-                            detailsRow.f = actionPresenter;
-                            if (actionPresenter.b == null) {
-                                actionPresenter.b(detailsRow.e);
-                            }
-                            if (detailsRow.d != null) {
-                                int index = 0;
-                                while (index < detailsRow.d.size()) {
-                                    d0_2 listener = (d0_2) ((WeakReference) detailsRow.d.get(index)).get();
-                                    if (listener == null) {
-                                        detailsRow.d.remove(index);
-                                        continue;
-                                    }
-                                    e1_2 actionsAdapter = detailsRow.f;
-                                    e0_2 viewHolder = listener.a;
-                                    viewHolder.P.s(actionsAdapter);
-                                    b0_2 bridgeAdapter = viewHolder.P;
-                                    viewHolder.L.setAdapter(bridgeAdapter);
-                                    viewHolder.O = viewHolder.P.a();
-                                    index++;
-                                }
-                            }
-                        }
+                        detailsRow.setActionsAdapter(actionPresenter);
 
-                        androidx.leanback.widget.f_2 adapter1 = fragment.detailsAdapter;
-                        o0_2.e(adapter1);
-                        ArrayList items = adapter1.c;
-                        int size = items.size();
+                        ArrayObjectAdapter adapter1 = fragment.detailsAdapter;
+                        Intrinsics.e(adapter1);
+                        int size = adapter1.size();
                         // Appends at the end and reports one inserted item at that position. For
                         // example, with 0 items the row goes in at index 0 and the notification
                         // covers 0..0.
-                        items.add(size, detailsRow);
-                        adapter1.a.c(size, 1);
+                        adapter1.add(size, detailsRow);
 
                         Movies posterMovie = fragment.movie;
                         if (posterMovie != null) {
@@ -276,19 +232,19 @@ public final class DetailsCallback extends LambdaBase implements Transform {
                 default:
                     // A value that is not a Bitmap fails the cast here.
                     Bitmap bitmap = (Bitmap) typedValue;
-                    o0_2.h(bitmap, "bitmap");
-                    androidx.leanback.app.i_2 backgroundController = fragment.backgroundController;
+                    Intrinsics.h(bitmap, "bitmap");
+                    BackgroundManager backgroundController = fragment.backgroundController;
                     if (backgroundController != null) {
                         // Any exception from the background update is printed and swallowed, so
                         // the callback still returns normally.
                         try {
-                            backgroundController.e(bitmap);
+                            backgroundController.setBitmap(bitmap);
                         } catch (Exception exception) {
                             exception.printStackTrace();
                         }
                     }
 
-                    return p9.i_2.a;
+                    return kotlin.Unit.INSTANCE;
             }
         }
         public final int mode;

@@ -3,17 +3,17 @@ package app.tv.ui
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import android.widget.ImageView
-import androidx.leanback.widget.m1_2
-import androidx.leanback.widget.x_2
-import androidx.leanback.widget.y_2
+import androidx.leanback.widget.DetailsOverviewLogoPresenter
+import androidx.leanback.widget.DetailsOverviewRow
+import androidx.leanback.widget.Presenter
 import ru.welbero.kinotrend.R
 
 /**
  * Presenter for the logo slot of the details overview; sizes the image and asks the parent to
  * relayout once a drawable exists.
  */
-class LogoPresenter : x_2() {
-    override fun d(parent: ViewGroup): m1_2 {
+class LogoPresenter : DetailsOverviewLogoPresenter() {
+    override fun onCreateViewHolder(parent: ViewGroup): Presenter.ViewHolder {
         val imageView = LayoutInflater.from(parent.context).inflate(
             R.layout.lb_fullwidth_details_overview_logo, parent, false
         ) as ImageView
@@ -28,18 +28,15 @@ class LogoPresenter : x_2() {
         return PosterViewHolder(imageView)
     }
 
-    override fun c(viewHolder: m1_2, item: Any) {
-        val row = item as y_2
-        val imageView = viewHolder.v as ImageView
-        imageView.setImageDrawable(row.c)
+    override fun onBindViewHolder(viewHolder: Presenter.ViewHolder, item: Any) {
+        val row = item as DetailsOverviewRow
+        val imageView = viewHolder.view as ImageView
+        imageView.setImageDrawable(row.imageDrawable)
         val vh = viewHolder as PosterViewHolder
         // Layout is refreshed only when there is a drawable; with none, the margins from the last
         // layout stay as they are.
-        if (row.c != null) {
-            vh.mParentPresenter.updateActionsLayout(
-                vh.mParentViewHolder, vh.mParentViewHolder.Q, true
-            )
-            vh.mParentPresenter.updateLogoLayout(vh.mParentViewHolder, true)
+        if (row.imageDrawable != null) {
+            vh.parentPresenter.notifyOnBindLogo(vh.parentViewHolder)
         }
     }
 }

@@ -3,15 +3,22 @@ package app.tv.ui;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.net.Uri;
 
 import androidx.fragment.app.Fragment;
-import androidx.leanback.widget.i1_2;
-import androidx.leanback.widget.r1_2;
+import androidx.leanback.widget.OnItemViewClickedListener;
+import androidx.leanback.widget.Row;
+import androidx.leanback.widget.Action;
+import androidx.leanback.widget.OnActionClickedListener;
+import androidx.leanback.widget.Presenter;
+import androidx.leanback.widget.RowPresenter;
 
 import ru.welbero.kinotrend.model.Movies;
+import ru.welbero.kinotrend.ui.PlayerActivity;
 import ru.welbero.kinotrend.ui.tv.SearchFragment;
 import ru.welbero.kinotrend.ui.tv.VerticalGridFragment;
 import ru.welbero.kinotrend.ui.tv.VideoDetailsActivity;
+import ru.welbero.kinotrend.ui.tv.VideoDetailsFragment;
 
 import runtime.Intrinsics;
 
@@ -21,7 +28,7 @@ import utils.TitleUtils;
  * Row item click handler. Type 0 belongs to a SearchFragment, and any other value belongs to a
  * VerticalGridFragment. The held fragment must match the type, or the cast fails.
  */
-public final class MovieClickListener implements i1_2 {
+public final class MovieClickListener implements OnItemViewClickedListener, OnActionClickedListener {
     public final int type;
     public final Fragment fragment;
 
@@ -30,7 +37,7 @@ public final class MovieClickListener implements i1_2 {
         this.fragment = fragment;
     }
 
-    public final void a(Object o, r1_2 holder) {
+    public final void onItemClicked(Presenter.ViewHolder itemViewHolder, Object o, RowPresenter.ViewHolder rowViewHolder, Row holder) {
         switch (type) {
             default: {
                 final int initialIndex = VerticalGridFragment.INITIAL_INDEX;
@@ -47,7 +54,7 @@ public final class MovieClickListener implements i1_2 {
                     // With "torrent_first" set, the torrent opens directly, filtered by the saved
                     // quality, and the details screen is skipped.
                     if (preference.getBoolean("torrent_first", false)) {
-                        final Context context = gridFragment.O();
+                        final Context context = gridFragment.requireContext();
                         final SharedPreferences qualityPreference = gridFragment.preference;
                         if (qualityPreference != null) {
                             final String string = qualityPreference.getString("filter_quality", "");
@@ -59,10 +66,10 @@ public final class MovieClickListener implements i1_2 {
                         throw null;
                     }
                     else {
-                        final Intent intent = new Intent(gridFragment.j(), VideoDetailsActivity.class);
+                        final Intent intent = new Intent(gridFragment.getContext(), VideoDetailsActivity.class);
                         // The details screen gets the film ID only under the "id" key.
                         intent.putExtra("id", ((Movies) o).getFilmID());
-                        gridFragment.O().startActivity(intent);
+                        gridFragment.requireContext().startActivity(intent);
                     }
                     break;
                 }
@@ -78,7 +85,7 @@ public final class MovieClickListener implements i1_2 {
                     // throws.
                     Intrinsics.checkNotNull(preferences);
                     if (preferences.getBoolean("torrent_first", false)) {
-                        final Context context = searchFragment.O();
+                        final Context context = searchFragment.requireContext();
                         final SharedPreferences qualityPreferences = searchFragment.preferences;
                         Intrinsics.checkNotNull(qualityPreferences);
                         final String string = qualityPreferences.getString("filter_quality", "");
@@ -86,14 +93,33 @@ public final class MovieClickListener implements i1_2 {
                         TitleUtils.openTorrent(context, string, (Movies) o);
                     }
                     else {
-                        final Intent intent = new Intent(searchFragment.j(), VideoDetailsActivity.class);
+                        final Intent intent = new Intent(searchFragment.getContext(), VideoDetailsActivity.class);
                         intent.putExtra("id", ((Movies) o).getFilmID());
-                        searchFragment.O().startActivity(intent);
+                        searchFragment.requireContext().startActivity(intent);
                     }
                     break;
                 }
                 break;
             }
+        }
+    }
+
+    /**
+     * Type 2 belongs to a VideoDetailsFragment and answers its actions: 1 plays the film's trailer,
+     * 2 opens its torrents with the saved quality filter, as a card click does with "torrent_first".
+     */
+    @Override
+    public final void onActionClicked(Action action) {
+        final VideoDetailsFragment detailsFragment = (VideoDetailsFragment) fragment;
+        final Movies movie = detailsFragment.movie;
+        if (action.getId() == 1) {
+            final Intent intent = new Intent(detailsFragment.requireContext(), PlayerActivity.class);
+            intent.setData(Uri.parse(movie.getTrailerURL()));
+            intent.putExtra("title", movie.getNameRU() + " / Трейлер");
+            detailsFragment.startActivity(intent);
+        } else {
+            final String quality = detailsFragment.preferences.getString("filter_quality", "");
+            TitleUtils.openTorrent(detailsFragment.requireContext(), quality, movie);
         }
     }
 }

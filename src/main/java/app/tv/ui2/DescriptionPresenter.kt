@@ -8,7 +8,7 @@ import android.widget.TextView
 
 import androidx.leanback.widget.Presenter
 
-import la.y_2
+import androidx.core.text.HtmlCompat
 
 import ru.welbero.kinotrend.R
 import ru.welbero.kinotrend.model.Movies
@@ -108,7 +108,7 @@ class DescriptionPresenter : Presenter() {
                 body += "<b>Режиссер:</b> ${item.directors}<br>"
             if (!item.actors.isBlank())
                 body += "<b>В ролях:</b> ${item.actors}<br>"
-            viewHolder.bodyView.text = y_2.J(body)
+            viewHolder.bodyView.text = HtmlCompat.fromHtml(body, HtmlCompat.FROM_HTML_MODE_LEGACY)
 
             // Описание
             if (!item.description.isBlank())

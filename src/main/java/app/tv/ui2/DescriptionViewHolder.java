@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import androidx.leanback.widget.m1_2;
+import androidx.leanback.widget.Presenter;
 
 import ru.welbero.kinotrend.R;
 
@@ -17,7 +17,7 @@ import runtime.Intrinsics;
  * Looks up every view once at construction so binding never repeats findViewById; each lookup
  * throws if the layout lacks that id.
  */
-public final class DescriptionViewHolder extends m1_2 {
+public final class DescriptionViewHolder extends Presenter.ViewHolder {
     public final TextView bodyView;
     public final int descriptionBaseline;
     public final TextView descriptionView;

@@ -7,7 +7,7 @@ import android.util.DisplayMetrics
 import android.view.KeyEvent
 import androidx.leanback.widget.SearchBar
 import app.tv.ui.SearchableBaseActivity
-import preferences.PreferenceNames
+import preference.PreferenceHelper
 import ru.welbero.kinotrend.R
 import ru.welbero.kinotrend.ui.SettingsActivity
 
@@ -20,7 +20,7 @@ class SearchActivity : SearchableBaseActivity() {
         super.onCreate(savedInstanceState)
 
         // Инициализация SharedPreferences
-        prefs = getSharedPreferences(PreferenceNames.getDefaultName(this), MODE_PRIVATE)
+        prefs = getSharedPreferences(PreferenceHelper.getPreferencesName(this), MODE_PRIVATE)
 
         // Обновление плотности экрана
         val displayMetrics = DisplayMetrics()
@@ -62,7 +62,7 @@ class SearchActivity : SearchableBaseActivity() {
         }
 
         // Влево при пустых результатах — фокус на строку поиска
-        if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT && mFragment.resultsAdapter!!.c() <= 0) {
+        if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT && mFragment.resultsAdapter!!.size() <= 0) {
 
             val _view = mFragment.view
             if (_view != null) {
@@ -86,7 +86,7 @@ class SearchActivity : SearchableBaseActivity() {
     override fun onSearchRequested(): Boolean {
 
         val resultsAdapter = mFragment.resultsAdapter
-        if (resultsAdapter!!.c() > 0) {
+        if (resultsAdapter!!.size() > 0) {
             startActivity(Intent(this, SearchActivity::class.java))
 
         } else {

@@ -10,11 +10,18 @@ import android.speech.RecognizerIntent;
 import androidx.leanback.app.SearchSupportFragment;
 import androidx.leanback.widget.ArrayObjectAdapter;
 import androidx.leanback.widget.ListRowPresenter;
+import androidx.leanback.widget.ObjectAdapter;
+
+import app.tv.callbacks.TvCallback;
 
 import app.tv.ui.MovieClickListener;
 import app.tv.ui2.MovieCardPresenter;
 
+import common.Callbacks;
+
 import preference.PreferenceHelper;
+
+import repository.RepositoryProvider;
 
 import java.util.ArrayList;
 
@@ -67,4 +74,22 @@ public final class SearchFragment
         setOnItemViewClickedListener(oicl);
     }
 
+    /** The rows of the results: one row of the matching films, once a search found some. */
+    @Override
+    public ObjectAdapter getResultsAdapter() {
+        return rowsAdapter;
+    }
+
+    /** Every change of the query searches the films again (TvCallback kind 6). */
+    @Override
+    public boolean onQueryTextChange(String newQuery) {
+        RepositoryProvider.startInBackground(new TvCallback(this, newQuery), Callbacks.DEFAULT_CALLBACK);
+        return true;
+    }
+
+    @Override
+    public boolean onQueryTextSubmit(String query) {
+        RepositoryProvider.startInBackground(new TvCallback(this, query), Callbacks.DEFAULT_CALLBACK);
+        return true;
+    }
 }

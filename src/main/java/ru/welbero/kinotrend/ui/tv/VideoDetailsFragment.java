@@ -9,15 +9,15 @@ import android.util.DisplayMetrics;
 import androidx.leanback.app.BackgroundManager;
 import androidx.leanback.app.DetailsSupportFragment;
 import androidx.leanback.widget.ArrayObjectAdapter;
-import androidx.leanback.widget.w_2;
+import androidx.leanback.widget.ClassPresenterSelector;
 
 import app.tv.ui.DetailsCallback;
 
 import common.Callbacks;
 
-import image.ImageCallback;
+import posters.PosterCallback;
 
-import loader.ImageLoader;
+import app.images.ImageLoader;
 
 import preference.PreferenceHelper;
 
@@ -36,7 +36,7 @@ public final class VideoDetailsFragment extends DetailsSupportFragment {
 
     public Movies movie;
 
-    public w_2 presenter;
+    public ClassPresenterSelector presenter;
     public SharedPreferences preferences;
     public ArrayObjectAdapter detailsAdapter;
     public BackgroundManager backgroundController;
@@ -77,7 +77,7 @@ public final class VideoDetailsFragment extends DetailsSupportFragment {
         try {
             ImageLoader imageLoader = new ImageLoader(requireContext());
             DetailsCallback callback = new DetailsCallback(this, 1);
-            imageLoader.load(url, true, new ImageCallback(9, callback));
+            imageLoader.loadImage(url, true, new PosterCallback(9, callback));
         } catch (final Exception e) {
             e.printStackTrace();
         }
