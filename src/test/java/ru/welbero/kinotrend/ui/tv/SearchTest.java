@@ -11,6 +11,8 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.leanback.widget.HorizontalGridView;
+import androidx.leanback.widget.ItemBridgeAdapter;
 import androidx.leanback.widget.ObjectAdapter;
 import androidx.preference.PreferenceManager;
 
@@ -71,6 +73,13 @@ public class SearchTest {
         return null;
     }
 
+    /** Clicks the first card of the results row (dropping the starts the search screen made before). */
+    private void clickFirstCard() {
+        HorizontalGridView row = activity.mFragment.getView().findViewById(R.id.row_content);
+        shadowOf(activity).clearNextStartedActivities();
+        ((ItemBridgeAdapter.ViewHolder) row.getChildViewHolder(row.getChildAt(0))).getViewHolder().view.performClick();
+    }
+
     /** Types the query into the search bar and gives the titles of the results row. */
     private List<String> type(String query) throws InterruptedException {
         SearchFragment fragment = activity.mFragment;
@@ -95,7 +104,7 @@ public class SearchTest {
     public void aQueryShowsTheMatchingFilmsAndACardOpensTheFilm() throws Exception {
         assertEquals(List.of("Северный ветер"), type("ветер"));
         assertEquals(1, activity.mFragment.rowsAdapter.size());
-        find(activity.mFragment.getView(), "Северный ветер").performClick();
+        clickFirstCard();
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(VideoDetailsActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(301, next.getIntExtra("id", 0));
@@ -120,7 +129,7 @@ public class SearchTest {
     public void withTorrentFirstACardOpensTheTorrents() throws Exception {
         PreferenceManager.getDefaultSharedPreferences(activity).edit().putBoolean("torrent_first", true).commit();
         type("ветер");
-        find(activity.mFragment.getView(), "Северный ветер").performClick();
+        clickFirstCard();
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(TorrentDetailsActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(301, next.getIntExtra("id", 0));
