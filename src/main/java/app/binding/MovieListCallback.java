@@ -62,7 +62,7 @@ import text.StringUtils;
  * screen is set by mode, and host must be the matching activity type, because invoke casts it
  * without checking.
  */
-public final class MovieListCallback extends LambdaBase<Object> implements Transform {
+public final class MovieListCallback extends LambdaBase implements Transform {
 
     // 0: fill the torrent list of TorrentDetailsActivity, otherwise: fill the DetailActivity screen
     public final int mode;

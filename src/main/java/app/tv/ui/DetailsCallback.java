@@ -48,7 +48,7 @@ import ru.welbero.kinotrend.ui.tv.VideoDetailsFragment;
  * takes the loaded movie list and builds the details screen, and any other mode takes a bitmap for
  * the background.
  */
-public final class DetailsCallback extends LambdaBase<Object> implements Transform {
+public final class DetailsCallback extends LambdaBase implements Transform {
 
     public final VideoDetailsFragment fragment;
 
