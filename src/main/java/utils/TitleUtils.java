@@ -109,4 +109,9 @@ public final class TitleUtils {
         return (uiModeManager != null && uiModeManager.getCurrentModeType() == Configuration.UI_MODE_TYPE_TELEVISION)
                 || context.getPackageManager().hasSystemFeature(PackageManager.FEATURE_LEANBACK);
     }
+
+    /** The plain look of an option that takes D-pad focus; its focus listener changes it. */
+    public static void applyFocusStyle(android.view.View view) {
+        view.setBackgroundResource(ru.welbero.kinotrend.R.drawable.card_not_focused);
+    }
 }

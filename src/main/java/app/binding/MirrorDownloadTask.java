@@ -6,21 +6,24 @@ import android.os.Environment;
 
 import alerts.ErrorNotice;
 
-import app.functional.Function0;
+import common.AppUtils;
 
-import ca.Lambda;
+import kotlin.jvm.functions.Function0;
+
+import kotlin.jvm.internal.Lambda;
 
 import d8.Intrinsics;
 
-import download.Downloader;
+import http.HttpConnection;
 
-import p9.Unit;
+import kotlin.Unit;
+import kotlin.io.CloseableKt;
 
 import storage.DatabaseTransaction;
 
 import tasks.SavedFileTask;
 
-import x.ContextCompat;
+import androidx.core.content.ContextCompat;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -49,7 +52,7 @@ public final class MirrorDownloadTask extends Lambda implements Function0 {
         try {
             Uri uri = Uri.parse(this.url);
             Intrinsics.g(uri, "parse(this)");
-            Downloader download = new Downloader(uri);
+            HttpConnection download = new HttpConnection(uri);
             long length = download.contentLength();
             if (length >= 0 && length <= Integer.MAX_VALUE) {
                 int size = (int) length;
@@ -80,7 +83,7 @@ public final class MirrorDownloadTask extends Lambda implements Function0 {
                         if (read > 0) {
                             body.write(chunk, 0, read);
                             total += read;
-                            updateCheckCallback.invoke(total * 100 / size);
+                            updateCheckCallback.invoke((int) (total * 100L / size));
                             continue;
                         }
                     } catch (Exception e) {
@@ -94,7 +97,7 @@ public final class MirrorDownloadTask extends Lambda implements Function0 {
                     int permissionInit = FirstLaunch.INIT_FLAG;
                     launch.getClass();
                     if (Build.VERSION.SDK_INT >= 30 ? Environment.isExternalStorageManager()
-                            : ContextCompat.a(launch, "android.permission.WRITE_EXTERNAL_STORAGE") == 0) {
+                            : ContextCompat.checkSelfPermission(launch, "android.permission.WRITE_EXTERNAL_STORAGE") == 0) {
                         if (!file.isFile() || !file.exists() || file.delete()) {
                             canWrite = !file.createNewFile() ? file.canWrite() : file.canWrite();
                         }
@@ -103,28 +106,28 @@ public final class MirrorDownloadTask extends Lambda implements Function0 {
                     }
                     if (!canWrite) {
                         if (!reload) {
-                            FirstLaunch.hideLogo(launch);
+                            launch.runOnUiThread(() -> FirstLaunch.hideLogo(launch));
                         } else {
-                            launch.startUpdateCheck();
+                            launch.runOnUiThread(launch::startUpdateCheck);
                         }
-                        return Unit.a;
+                        return Unit.INSTANCE;
                     }
                     FileOutputStream fileOutputStream = new FileOutputStream(file);
                     try {
                         fileOutputStream.write(body.toByteArray());
                     } catch (Throwable th) {
-                        e6.a_2.k(fileOutputStream, th);
+                        CloseableKt.closeFinally(fileOutputStream, th);
                         throw th;
                     }
-                    e6.a_2.k(fileOutputStream, null);
+                    CloseableKt.closeFinally(fileOutputStream, null);
                     launch.runOnUiThread(new SavedFileTask(1, launch, file, reload));
                 } catch (Exception e) {
-                    e6.a_2.q().a(e);
+                    AppUtils.getCrashReporter().recordException(e);
                     launch.runOnUiThread(new ErrorNotice(launch, 1, e));
                     e.printStackTrace();
                 }
             }
-            return Unit.a;
+            return Unit.INSTANCE;
         } catch (Throwable th) {
             throw sneakyThrow(th);
         }

@@ -2,22 +2,20 @@ package app.binding;
 
 import android.content.SharedPreferences;
 
-import app.functional.Function1;
+import kotlin.jvm.functions.Function1;
 
-import ca.Lambda;
+import kotlin.jvm.internal.Lambda;
 
 import d8.Intrinsics;
 
-import e.i_2;
-import e.m_2;
+import androidx.appcompat.app.AlertDialog;
 
-import ja.h_2;
+import text.StringUtils;
 
-import o3.p0_2;
 
-import options.RatingOptions;
+import rating.RatingOptions;
 
-import p9.Unit;
+import kotlin.Unit;
 
 import progress.ProgressUpdate;
 
@@ -39,7 +37,7 @@ public final class UpdateCheckCallback extends Lambda implements Function1 {
 
     @Override
     public final Object invoke(Object obj) {
-        Unit unit = Unit.a;
+        Unit unit = Unit.INSTANCE;
         int i = this.mode;
         FirstLaunch launch = this.launch;
         switch (i) {
@@ -52,22 +50,20 @@ public final class UpdateCheckCallback extends Lambda implements Function1 {
                 editor.putBoolean("KTUseMirror", false);
                 editor.apply();
                 Version newVersion = new Version(upd.getShort_version());
-                String current_version = RatingOptions.version;
-                String installedVersion = h_2.v0(current_version, "2.3.8");
+                String current_version = RatingOptions.versionName;
+                String installedVersion = StringUtils.defaultIfEmpty(current_version, "2.3.8");
                 if ((newVersion.compareTo(new Version(installedVersion)) > 0 ? 1 : 0) != 0) {
                     launch.getBinding().progressBar.setIndeterminate(false);
-                    m_2 builder = new m_2(launch);
-                    i_2 params = builder.a;
-                    params.k = false;
+                    AlertDialog.Builder builder = new AlertDialog.Builder(launch);
+                    builder.setCancelable(false);
                     builder.setTitle(launch.getString(R.string.new_version));
-                    params.f = upd.getRelease_notes();
+                    builder.setMessage(upd.getRelease_notes());
                     String string = launch.getString(R.string.install);
-                    p0_2 installListener = new p0_2(launch, 1, upd);
-                    params.g = string;
-                    params.h = installListener;
+                    UpdateInstallListener installListener = new UpdateInstallListener(launch, upd);
+                    builder.setPositiveButton(string, installListener);
                     if (!upd.getForced_install()) {
-                        params.i = launch.getString(R.string.deny);
-                        params.j = new FirstLaunchDialogClickListener(launch, 2);
+                        builder.setNegativeButton(launch.getString(R.string.deny),
+                                new FirstLaunchDialogClickListener(launch, 2));
                     }
                     builder.create().show();
                 } else {

@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.FileProvider;
 
-import checks.Intrinsics;
+import runtime.Intrinsics;
 
 import common.AppUtils;
 
@@ -19,7 +19,7 @@ import databinding.FirstLaunchBinding;
 import dialog.DialogBuilder;
 import dialog.DialogParams;
 
-import fileprovider.RootPaths;
+import ru.welbero.kinotrend.ui.mobile.MainActivity;
 
 import app.binding.FirstLaunchDialogClickListener;
 import app.binding.FirstLaunchOptionClickListener;
@@ -27,9 +27,9 @@ import app.binding.UpdateCheckCallback;
 
 import focus.FocusScaleListener;
 
-import format.Messages;
+import ru.welbero.kinotrend.ui.tv.VerticalGridActivity;
 
-import helpers.TitleUtils;
+import utils.TitleUtils;
 
 import injection.DependencyLookup;
 
@@ -42,20 +42,20 @@ import lazyinit.LazyHolder;
 import repository.RepositoryProvider;
 import repository.UpdateTask;
 
-import storage.SettingsStore;
+import settings.SettingsStore;
 
 import tasks.LoadTask;
 
 import threads.WorkerThread;
 
 public final class FirstLaunch extends AppCompatActivity {
-    public static final int FLAGS_NONE;
+    public static final int INIT_FLAG;
     public final LazyHolder binding;
     public final LazyHolder prefs;
     public final FocusScaleListener focusListener;
 
     static {
-        FLAGS_NONE = 0;
+        INIT_FLAG = 0;
     }
 
     public FirstLaunch() {
@@ -71,7 +71,7 @@ public final class FirstLaunch extends AppCompatActivity {
     public static final void hideLogo(FirstLaunch launch) {
         launch.getBinding().splashLabel.setVisibility(4);
         launch.getBinding().logo.animate().scaleX(0.0f).scaleY(0.0f).setDuration(500L)
-                .withEndAction(new androidx.activity.b_2(23, launch)).start();
+                .withEndAction(launch::openNextScreen).start();
     }
 
     public static final boolean openApkInstaller(FirstLaunch launch, File file) {
@@ -81,31 +81,7 @@ public final class FirstLaunch extends AppCompatActivity {
         // From API 24 a content URI is built through the ".updater" FileProvider; older versions
         // use a file URI directly.
         if (sdkVersion >= 24) {
-            RootPaths pathInfo = FileProvider.a(launch, launch.getPackageName() + ".updater");
-            String canonicalPath;
-            try {
-                canonicalPath = file.getCanonicalPath();
-            } catch (IOException e1) {
-                throw new IllegalArgumentException("Failed to resolve canonical path for " + file);
-            }
-            Map.Entry<String, File> entry = null;
-            // Picks the configured root with the longest path that prefixes the canonical path, so
-            // nested roots win over their parents.
-            for (Map.Entry<String, File> candidate : pathInfo.roots.entrySet()) {
-                String path = candidate.getValue().getPath();
-                if (canonicalPath.startsWith(path) && (entry == null || path.length() > entry.getValue().getPath().length())) {
-                    entry = candidate;
-                }
-            }
-            if (entry == null) {
-                throw new IllegalArgumentException(Messages.join("Failed to find configured root that contains ", canonicalPath));
-            }
-            String path = entry.getValue().getPath();
-            // Skips the separator only when the root path lacks a trailing slash, so the relative
-            // path never starts with "/".
-            String relativePath = path.endsWith("/") ? canonicalPath.substring(path.length()) : canonicalPath.substring(path.length() + 1);
-            String encodedPath = Uri.encode(entry.getKey()) + "/" + Uri.encode(relativePath, "/");
-            uri = new Uri.Builder().scheme("content").authority(pathInfo.authority).encodedPath(encodedPath).build();
+            uri = FileProvider.getUriForFile(launch, launch.getPackageName() + ".updater", file);
         } else {
             try {
                 uri = Uri.fromFile(file);
@@ -213,6 +189,19 @@ public final class FirstLaunch extends AppCompatActivity {
         TitleUtils.applyFocusStyle(secondSecond);
         secondSecond.setOnFocusChangeListener(focus);
         secondSecond.setOnClickListener(new FirstLaunchOptionClickListener(this, 3));
+    }
+
+    /**
+     * The end of the first launch: the TV grid when "device_tv" is set, otherwise the phone's main
+     * screen; this screen is finished so that back does not return to it.
+     */
+    public final void openNextScreen() {
+        if (getPrefs().getBoolean("device_tv", false)) {
+            startActivity(new Intent(this, VerticalGridActivity.class));
+        } else {
+            startActivity(new Intent(this, MainActivity.class));
+        }
+        finish();
     }
 
     public final SharedPreferences getPrefs() {

@@ -1,0 +1,16 @@
+package dialog;
+
+import android.content.DialogInterface;
+
+/**
+ * Adapter: the settings of an androidx.appcompat AlertDialog.Builder (its AlertParams) that
+ * DialogBuilder hands on; a button without text is not shown.
+ */
+public final class DialogParams {
+    public boolean cancelable = true;
+    public CharSequence message;
+    public CharSequence positiveText;
+    public DialogInterface.OnClickListener positiveListener;
+    public CharSequence negativeText;
+    public DialogInterface.OnClickListener negativeListener;
+}
