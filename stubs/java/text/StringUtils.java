@@ -44,4 +44,8 @@ public final class StringUtils {
     public static String defaultIfEmpty(String value, String fallback) {
         return value == null || value.isEmpty() ? fallback : value;
     }
+
+    public static String substringBefore(String text, String delimiter) {
+        return StringsKt.substringBefore(text, delimiter, text);
+    }
 }

@@ -10,9 +10,9 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.LinearLayout;
 
-import androidx.appcompat.app.AlertController;
-import androidx.leanback.widget.w_2;
-import androidx.preference.e_2;
+import androidx.appcompat.app.AlertDialog;
+import androidx.preference.PreferenceManager;
+import utils.TitleUtils;
 
 import compat.CompatActivity;
 
@@ -34,14 +34,16 @@ import splash.PositiveButtonListener;
 
 import clicks.MobileClickListener;
 import concurrent.TaskThread;
-import config.AppConfig;
+import rating.RatingOptions;
 import core.UnitResult;
 import focus.DateSortFocusListener;
 import focus.MobileFocusListener;
 import functions.SingleArgFunction;
-import lambdas.LambdaBase;
-import text.StringExtensions;
+import support.LambdaBase;
+import text.StringUtils;
 import version.AppVersion;
+
+import repository.RepositoryProvider;
 
 import ru.welbero.kinotrend.R;
 import ru.welbero.kinotrend.model.Upd;
@@ -82,7 +84,7 @@ public final class SplashActivity extends CompatActivity {
 
         // Preferences must be loaded before the "filter_save", "flag_respons" and "flag_device"
         // checks below, and openNextScreen reads "device_tv" from the same object later.
-        prefs = getSharedPreferences(e_2.b(this), Context.MODE_PRIVATE);
+        prefs = PreferenceManager.getDefaultSharedPreferences(this);
 
         LinearLayout splashContent = findViewById(R.id.splash_content);
         LinearLayout sortContent = findViewById(R.id.sort_content);
@@ -106,10 +108,10 @@ public final class SplashActivity extends CompatActivity {
 
         // The four options are made focusable and passed through the same setup so that a TV
         // remote can move between them, not only touch input.
-        w_2.O(tv);
-        w_2.O(mobile);
-        w_2.O(sortByDate);
-        w_2.O(sortByRating);
+        TitleUtils.applyFocusStyle(tv);
+        TitleUtils.applyFocusStyle(mobile);
+        TitleUtils.applyFocusStyle(sortByDate);
+        TitleUtils.applyFocusStyle(sortByRating);
 
         tv.setOnFocusChangeListener(new OptionFocusListener(this, 0));
         mobile.setOnFocusChangeListener(new MobileFocusListener(2, this));
@@ -138,22 +140,20 @@ public final class SplashActivity extends CompatActivity {
         // The terms dialog cannot be cancelled, so the user must press accept or deny before any
         // other content is shown; splashContent stays hidden until the accept listener acts.
         if (!prefs.getBoolean("flag_respons", false)) {
-            androidx.appcompat.app.d.a_2 alertDialog =
-                    new androidx.appcompat.app.d.a_2(this, R.style.Theme_AppCompat_Dialog_Alert);
-            alertDialog.a.m = false;
+            AlertDialog.Builder alertDialog =
+                    new AlertDialog.Builder(this, R.style.Theme_AppCompat_Dialog_Alert);
+            alertDialog.setCancelable(false);
             alertDialog = alertDialog.setTitle(getString(R.string.terms_of_use));
             String message = getString(R.string.splash_respons);
-            alertDialog.a.f = message;
+            alertDialog.setMessage(message);
 
             String accept = getString(R.string.accept);
             PositiveButtonListener acceptListener = new PositiveButtonListener(this, splashContent, 0);
-            alertDialog.b(accept, acceptListener);
+            alertDialog.setPositiveButton(accept, acceptListener);
 
             String deny = getString(R.string.deny);
             NegativeButtonListener denyListener = new NegativeButtonListener(this, 0);
-            AlertController.b_2 params = alertDialog.a;
-            params.i = deny;
-            params.j = denyListener;
+            alertDialog.setNegativeButton(deny, denyListener);
 
             alertDialog.create().show();
         } else {
@@ -193,26 +193,24 @@ public final class SplashActivity extends CompatActivity {
                         // Everything from "2.2.9" on is cut from the version name before
                         // comparing, so only a strictly newer server version opens the dialog; an
                         // equal or older one goes straight on.
-                        String currentVersion = StringExtensions.substringBefore(AppConfig.versionName, "2.2.9");
+                        String currentVersion = StringUtils.substringBefore(RatingOptions.versionName, "2.2.9");
                         if (aVar.compareTo(new AppVersion(currentVersion)) > 0) {
 
-                            androidx.appcompat.app.d.a_2 alertDialog =
-                                    new androidx.appcompat.app.d.a_2(SplashActivity.this, R.style.Theme_AppCompat_Dialog_Alert);
-                            alertDialog.a.m = false;
+                            AlertDialog.Builder alertDialog =
+                                    new AlertDialog.Builder(SplashActivity.this, R.style.Theme_AppCompat_Dialog_Alert);
+                            alertDialog.setCancelable(false);
                             alertDialog = alertDialog.setTitle(SplashActivity.this.getString(R.string.new_version));
                             String release_notes = upd.getRelease_notes();
-                            AlertController.b_2 params = alertDialog.a;
-                            params.f = release_notes;
+                            alertDialog.setMessage(release_notes);
                             InstallClickListener installAction = new InstallClickListener(2, SplashActivity.this, upd);
                             // A second install button, using the dialog's third slot, installs
                             // through InstallClickListener as an alternative to the positive
                             // button.
-                            params.k = "Установка v2";
-                            params.l = installAction;
+                            alertDialog.setNeutralButton("Установка v2", installAction);
 
                             String inst = SplashActivity.this.getString(R.string.install);
                             PositiveButtonListener installListener = new PositiveButtonListener(SplashActivity.this, upd, 1);
-                            alertDialog.b(inst, installListener);
+                            alertDialog.setPositiveButton(inst, installListener);
 
                             // A forced update gets no deny button, and since the dialog cannot be
                             // cancelled the user can only install.
@@ -221,9 +219,7 @@ public final class SplashActivity extends CompatActivity {
                             } else {
                                 String deny = SplashActivity.this.getString(R.string.deny);
                                 NegativeButtonListener denyListener = new NegativeButtonListener(SplashActivity.this, 1);
-                                AlertController.b_2 params2 = alertDialog.a;
-                                params2.i = deny;
-                                params2.j = denyListener;
+                                alertDialog.setNegativeButton(deny, denyListener);
                                 alertDialog.create().show();
                             }
                         } else {
@@ -234,7 +230,7 @@ public final class SplashActivity extends CompatActivity {
                     }
                 }
 
-                android.support.v4.media.a_2 updRepo = ApiProvider.instance;
+                RepositoryProvider updRepo = ApiProvider.instance;
                 UpdateCheckHandler updateCheckHandler = new UpdateCheckHandler();
                 ErrorHandler errorHandler = new ErrorHandler();
                 // The update request runs on its own thread so the UI thread is not blocked; the

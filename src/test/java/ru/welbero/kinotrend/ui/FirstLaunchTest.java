@@ -224,4 +224,50 @@ public class FirstLaunchTest {
         assertTrue(prefs.getBoolean("KTUseMirror", false));
         assertEquals(View.INVISIBLE, launch.getBinding().progressBar.getVisibility());
     }
+
+    /** SplashActivity, the same screen from version 2.2.9, started by its component name. */
+    SplashActivity splash() {
+        return Robolectric.buildActivity(SplashActivity.class,
+                new Intent().setClassName("ru.welbero.kinotrend", "ru.welbero.kinotrend.ui.SplashActivity")).setup().get();
+    }
+
+    @Test
+    public void theOldSplashRunsTheSameChoices() throws Exception {
+        SplashActivity splash = splash();
+        AlertDialog terms = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertFalse(shadowOf(terms).isCancelable());
+        click(terms, Dialog.BUTTON_POSITIVE);
+        assertTrue(prefs.getBoolean("flag_respons", false));
+        assertEquals(View.VISIBLE, splash.findViewById(ru.welbero.kinotrend.R.id.splash_content).getVisibility());
+        splash.binding.splashMobile.performClick();
+        assertFalse(prefs.getBoolean("device_tv", true));
+        assertTrue(prefs.getBoolean("flag_device", false));
+        assertEquals(View.VISIBLE, splash.binding.sortContent.getVisibility());
+        splash.binding.sortByDate.performClick();
+        assertEquals("date", prefs.getString("sort_by", null));
+        // It starts again, now with the update check: the same version goes on to the phone screen.
+        assertEquals(List.of(SplashActivity.class.getName()), finish(splash));
+        ShadowDialog.reset();
+        assertEquals(List.of(MAIN), finish(splash()));
+        assertNull(ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void theOldSplashInstallsANewerVersion() throws Exception {
+        update().addProperty("short_version", "2.4");
+        prefs.edit().putBoolean("flag_respons", true).putBoolean("flag_device", true).commit();
+        SplashActivity splash = splash();
+        AlertDialog dialog = updateDialog();
+        assertEquals(View.VISIBLE, dialog.getButton(Dialog.BUTTON_NEUTRAL).getVisibility());
+        assertEquals(View.VISIBLE, dialog.getButton(Dialog.BUTTON_NEGATIVE).getVisibility());
+        click(dialog, Dialog.BUTTON_POSITIVE);
+        for (int i = 0; i < 300 && shadowOf(splash).peekNextStartedActivity() == null; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        Intent installer = shadowOf(splash).getNextStartedActivity();
+        assertEquals(Uri.parse("content://ru.welbero.kinotrend.updater/download/KinoTrend-2.4.apk"), installer.getData());
+        assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION, installer.getFlags());
+        assertTrue("checks again on return", splash.restartOnResume);
+    }
 }
