@@ -7,12 +7,14 @@ import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.text.format.Formatter;
+import android.view.View;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
 
+import ru.welbero.kinotrend.R;
 import ru.welbero.kinotrend.model.Movies;
 import ru.welbero.kinotrend.model.Torrent;
 import ru.welbero.kinotrend.ui.TorrentDetailsActivity;
@@ -145,5 +147,10 @@ public final class TitleUtils {
         PackageManager packageManager = context.getPackageManager();
         return packageManager.hasSystemFeature(PackageManager.FEATURE_LEANBACK)
                 || packageManager.hasSystemFeature("amazon.hardware.fire_tv");
+    }
+
+    /** The plain look of an option that takes D-pad focus; its focus listener changes it. */
+    public static void applyFocusStyle(View view) {
+        view.setBackgroundResource(R.drawable.card_not_focused);
     }
 }
