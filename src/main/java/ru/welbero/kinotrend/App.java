@@ -6,6 +6,9 @@ import android.content.pm.PackageManager;
 
 import coil.ImageLoader;
 
+import androidx.work.Configuration;
+import androidx.work.WorkManager;
+
 import declarations.AppDeclarations;
 
 import org.koin.core.module.Module;
@@ -46,6 +49,13 @@ public final class App extends Application implements ImageLoaderFactory {
             }
             ConfigureAction starter = new ConfigureAction(7, this);
             DefaultContextExtKt.startKoin(starter);
+            // WorkManager's own start-up initializer comes with its library manifest, which this build
+            // does not merge: the app starts it. It is started once per process (a test run keeps it).
+            try {
+                WorkManager.initialize(this, new Configuration.Builder().build());
+            } catch (IllegalStateException alreadyStarted) {
+                // already started in this process
+            }
         } catch (Throwable error) {
             // Rethrows the original checked or unchecked exception unchanged instead of wrapping
             // it.

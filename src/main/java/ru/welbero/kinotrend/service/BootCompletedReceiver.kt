@@ -11,7 +11,7 @@ import android.os.SystemClock
 
 import ru.welbero.kinotrend.service.recommendation.UpdateRecommendationsService
 
-import jobs.RecommendationsJobScheduler
+import scheduling.RecommendationScheduler as RecommendationsJobScheduler
 
 class BootCompletedReceiver : BroadcastReceiver() {
     override fun onReceive(context: Context, intent: Intent) {

@@ -6,14 +6,14 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
 
-import checks.Intrinsics;
+import runtime.Intrinsics;
 
 import collections.CollectionUtils;
 import collections.EmptyLists;
 
-import helpers.TitleUtils;
+import utils.TitleUtils;
 
-import holders.StringHolder;
+import support.StringHolder;
 
 import java.util.ArrayList;
 import java.util.List;

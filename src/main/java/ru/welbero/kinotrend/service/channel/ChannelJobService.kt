@@ -4,6 +4,9 @@ import android.content.Context
 import androidx.work.CoroutineWorker
 import androidx.work.ListenableWorker.Result
 import androidx.work.WorkerParameters
+import androidx.preference.PreferenceManager
+import app.tv.callbacks.TvCallback
+import repository.RepositoryProvider
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -18,5 +21,14 @@ class ChannelJobService(private val context: Context, params: WorkerParameters) 
         } catch (e: Exception) {
             return Result.failure()
         }
+    }
+
+    /**
+     * Syncs the home-screen channel and its preview programs with the catalogue, filtered and
+     * sorted as the stored settings say (TvCallback kind 4).
+     */
+    private fun doWorkBlock() {
+        val preferences = PreferenceManager.getDefaultSharedPreferences(context)
+        TvCallback(preferences, 4, context).invoke(RepositoryProvider.fetchMovies())
     }
 }

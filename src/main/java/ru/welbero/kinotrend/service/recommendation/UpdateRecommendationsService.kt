@@ -36,7 +36,7 @@ class UpdateRecommendationsService : IntentService("UpdateRecommendationsService
             var notificationId = 0
             // Notification ids count up from 0 on each intent, so a new run replaces the cards of
             // the previous run with the same index rather than adding to them.
-            RepositoryProvider.startInBackground({ movies: List<Movies> ->
+            RepositoryProvider.fetchMovies().let { movies: List<Movies> ->
                 for (movie in movies) {
                     val notification = builder.build(
                         movie,
@@ -46,7 +46,7 @@ class UpdateRecommendationsService : IntentService("UpdateRecommendationsService
                     )
                     notificationManager.notify(notificationId++, notification)
                 }
-            }, { })
+            }
         }
     }
 
