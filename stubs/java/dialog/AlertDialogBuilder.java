@@ -2,13 +2,11 @@ package dialog;
 
 import android.content.Context;
 
-import androidx.appcompat.app.AlertDialog;
-
 /**
- * Adapter: androidx.appcompat.app.AlertDialog.Builder (appcompat) under the name the phone
- * filter drawer's listener calls; every member is the real builder's.
+ * Adapter: DialogBuilder (androidx.appcompat's AlertDialog.Builder) under the name the phone
+ * filter drawer's listener calls.
  */
-public class AlertDialogBuilder extends AlertDialog.Builder {
+public class AlertDialogBuilder extends DialogBuilder {
     public AlertDialogBuilder(Context context, int themeResId) {
         super(context, themeResId);
     }

@@ -40,7 +40,7 @@ import app.ui.listeners.MovieActionClickListener;
 
 import posters.PosterCallback;
 
-import androidx.preference.PreferenceManager;
+import prefs.PrefsKeys;
 
 import coil.request.ImageRequest;
 
@@ -137,7 +137,7 @@ public final class MovieListCallback extends LambdaBase implements Transform {
 
                 // Torrents to show, in the order they are added, before any sorting.
                 ArrayList inside = new ArrayList<>();
-                SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(activity);
+                SharedPreferences pref = activity.getSharedPreferences(PrefsKeys.getPrefsName(activity), Context.MODE_PRIVATE);
 
                 // With no saved filter the default is an empty string. It has no "[", so every
                 // torrent is shown.
@@ -470,7 +470,7 @@ public final class MovieListCallback extends LambdaBase implements Transform {
 
                     // The torrents button gets these preferences so it can read the same settings
                     // file as the torrent list.
-                    SharedPreferences pref_ = PreferenceManager.getDefaultSharedPreferences(detail);
+                    SharedPreferences pref_ = detail.getSharedPreferences(PrefsKeys.getPrefsName(detail), Context.MODE_PRIVATE);
                     DetailBinding binding27 = detail.binding;
                     if (binding27 == null) {
                         Checks.throwUninitializedPropertyAccessException("binding");

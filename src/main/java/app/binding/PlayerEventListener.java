@@ -6,22 +6,22 @@ import androidx.media3.exoplayer.ExoPlaybackException;
 
 import java.util.List;
 
-import androidx.media3.common.AudioAttributes;
-import androidx.media3.common.MediaItem;
-import androidx.media3.common.MediaMetadata;
-import androidx.media3.common.Metadata;
-import androidx.media3.common.PlaybackException;
-import androidx.media3.common.PlaybackParameters;
-import androidx.media3.common.Player;
-import androidx.media3.common.Timeline;
-import androidx.media3.common.TrackSelectionParameters;
-import androidx.media3.common.Tracks;
-import androidx.media3.common.VideoSize;
-import androidx.media3.common.text.CueGroup;
+import m1.k0_2;
+import m1.m1_2;
+import m1.n0_2;
+import m1.o1_2;
+import m1.o_2;
+import m1.p1_2;
+import m1.q0_2;
+import m1.t0_2;
+import m1.v0_2;
+import m1.w0_2;
+import m1.x0_2;
+import m1.y0_2;
 
 import ru.welbero.kinotrend.ui.PlayerActivity;
 
-public final class PlayerEventListener implements Player.Listener {
+public final class PlayerEventListener implements x0_2 {
     public final PlayerActivity activity;
 
     public PlayerEventListener(PlayerActivity playerActivity) {
@@ -29,123 +29,123 @@ public final class PlayerEventListener implements Player.Listener {
     }
 
     @Override
-    public final void onRenderedFirstFrame() {
+    public final void A() {
     }
 
     @Override
-    public final void onTrackSelectionParametersChanged(TrackSelectionParameters parameters) {
+    public final void C(m1_2 parameters) {
     }
 
     @Override
-    public final void onIsLoadingChanged(boolean z) {
+    public final void D(boolean z) {
     }
 
     @Override
-    public final void onPlayerError(PlaybackException error) {
+    public final void E(ExoPlaybackException exoPlaybackException) {
     }
 
     @Override
-    public final void onPlaybackParametersChanged(PlaybackParameters playbackParameters) {
+    public final void F(v0_2 playbackParameters) {
     }
 
     @Override
-    public final void onPlayerErrorChanged(PlaybackException error) {
+    public final void G(ExoPlaybackException exoPlaybackException) {
     }
 
     @Override
-    public final void onCues(List list) {
+    public final void H(List list) {
     }
 
     @Override
-    public final void onDeviceVolumeChanged(int i, boolean z) {
+    public final void K(int i, boolean z) {
     }
 
     @Override
-    public final void onTracksChanged(Tracks tracks) {
+    public final void L(n0_2 tracks) {
     }
 
     @Override
-    public final void onPlayWhenReadyChanged(boolean z, int i) {
+    public final void M(int i, boolean z) {
     }
 
     @Override
-    public final void onIsPlayingChanged(boolean z) {
+    public final void Q(boolean z) {
     }
 
     @Override
-    public final void onAvailableCommandsChanged(Player.Commands commands) {
+    public final void a() {
     }
 
     @Override
-    public final void onPlaybackSuppressionReasonChanged(int i) {
+    public final void c(int i) {
     }
 
     @Override
-    public final void onAudioAttributesChanged(AudioAttributes audioAttributes) {
+    public final void e(m1.e_2 audioAttributes) {
     }
 
     @Override
-    public final void onAudioSessionIdChanged(int i) {
+    public final void f(int i) {
     }
 
     @Override
-    public final void onMetadata(Metadata metadata) {
+    public final void g(o1_2 parameters) {
     }
 
     @Override
-    public final void onMediaItemTransition(MediaItem mediaItem, int i) {
+    public final void h(k0_2 mediaItem, int i) {
     }
 
     @Override
-    public final void onTimelineChanged(Timeline timeline, int i) {
+    public final void i(t0_2 metadata) {
     }
 
     @Override
-    public final void onPlaylistMetadataChanged(MediaMetadata playlistMetadata) {
+    public final void j(p1_2 playlistMetadata) {
     }
 
     @Override
-    public final void onShuffleModeEnabledChanged(boolean z) {
+    public final void k(boolean z) {
     }
 
     @Override
-    public final void onCues(CueGroup cueGroup) {
+    public final void l(o1.c_2 cueGroup) {
     }
 
     @Override
-    public final void onSurfaceSizeChanged(int i, int i2) {
+    public final void m(int i, int i2) {
     }
 
     @Override
-    public final void onRepeatModeChanged(int i) {
+    public final void o(int i) {
     }
 
     @Override
-    public final void onEvents(Player player, Player.Events events) {
+    public final void q(w0_2 events) {
     }
 
     @Override
-    public final void onMediaMetadataChanged(MediaMetadata mediaMetadata) {
+    public final void r(q0_2 error) {
     }
 
     @Override
-    public final void onSeekBackIncrementChanged(long seekBackIncrementMs) {
+    public final void u() {
     }
 
     @Override
-    public final void onPositionDiscontinuity(Player.PositionInfo oldPosition, Player.PositionInfo newPosition, int i) {
+    public final void v(int i, y0_2 oldPosition, y0_2 newPosition) {
     }
 
     @Override
-    public final void onVideoSizeChanged(VideoSize videoSize) {
+    public final void w(o_2 videoSize) {
     }
 
     @Override
-    public final void onSkipSilenceEnabledChanged(boolean z) {
+    public final void z(boolean z) {
     }
 
     @Override
-    public final void onPlaybackStateChanged(int i) {
+    public final void d(int i) {
         if (i == 4) {
             this.activity.finishAfterTransition();
         }

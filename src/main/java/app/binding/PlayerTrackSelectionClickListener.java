@@ -9,23 +9,25 @@ import android.view.View;
 
 import androidx.media3.ui.PlayerView;
 
-import androidx.media3.common.C;
+import c2.TrackGroupArray;
 
 import d8.Intrinsics;
 
-import androidx.media3.common.TrackSelectionParameters;
+import e.m_2;
 
-import androidx.media3.exoplayer.ExoPlayer;
-import androidx.media3.exoplayer.source.TrackGroupArray;
+import f2.MappedTrackInfo;
+import f2.q_2;
+import f2.v_2;
 
-import androidx.media3.exoplayer.trackselection.DefaultTrackSelector;
+import m1.m1_2;
 
-import androidx.media3.exoplayer.trackselection.MappingTrackSelector.MappedTrackInfo;
+import o3.TrackSelectionDialogBuilder;
+import o3.p0_2;
 
 import ru.welbero.kinotrend.R;
 import ru.welbero.kinotrend.ui.PlayerActivity;
 
-import androidx.media3.ui.TrackSelectionDialogBuilder;
+import t1.c0_2;
 
 public final class PlayerTrackSelectionClickListener implements View.OnClickListener {
     public final int mode;
@@ -53,7 +55,7 @@ public final class PlayerTrackSelectionClickListener implements View.OnClickList
                     Intrinsics.J("playerView");
                     throw null;
                 }
-                playerView2.showController();
+                playerView2.f(playerView2.e());
                 PlayerView playerView3 = this.activity.playerView;
                 if (playerView3 == null) {
                     Intrinsics.J("playerView");
@@ -65,8 +67,8 @@ public final class PlayerTrackSelectionClickListener implements View.OnClickList
                 int dialogInit = PlayerActivity.DEFAULT_MODE;
                 Intrinsics.h(this.activity, "this$0");
                 if (this.activity.fullscreenDialog == null) {
-                    DefaultTrackSelector trackSelector = this.activity.eventListener;
-                    MappedTrackInfo mappedTrackInfo = trackSelector != null ? trackSelector.getCurrentMappedTrackInfo() : null;
+                    v_2 trackSelector = this.activity.eventListener;
+                    MappedTrackInfo mappedTrackInfo = trackSelector != null ? trackSelector.c : null;
                     if (mappedTrackInfo != null) {
                         View shownButton = this.activity.qualityButton;
                         if (shownButton != null) {
@@ -75,12 +77,12 @@ public final class PlayerTrackSelectionClickListener implements View.OnClickList
                         int rendererIndex = 0;
                         Integer videoRendererIndex = null;
                         while (true) {
-                            if (rendererIndex >= mappedTrackInfo.getRendererCount()) {
+                            if (rendererIndex >= mappedTrackInfo.a) {
                                 break;
                             }
-                            TrackGroupArray trackGroups = mappedTrackInfo.getTrackGroups(rendererIndex);
+                            TrackGroupArray trackGroups = mappedTrackInfo.c[rendererIndex];
                             Intrinsics.g(trackGroups, "mappedTrackInfo.getTrackGroups(rendererIndex)");
-                            if ((trackGroups.length == 0 || 2 != mappedTrackInfo.getRendererType(rendererIndex)) ? false : true) {
+                            if ((trackGroups.v == 0 || 2 != mappedTrackInfo.b[rendererIndex]) ? false : true) {
                                 videoRendererIndex = Integer.valueOf(rendererIndex);
                             }
                             rendererIndex++;
@@ -91,15 +93,39 @@ public final class PlayerTrackSelectionClickListener implements View.OnClickList
                                 hiddenButton.setVisibility(8);
                             }
                         } else {
-                            ExoPlayer player = this.activity.player;
+                            c0_2 player = this.activity.player;
                             Intrinsics.e(player);
-                            TrackSelectionDialogBuilder dialogBuilder = new TrackSelectionDialogBuilder(this.activity, "Видео", player, C.TRACK_TYPE_VIDEO);
-                            dialogBuilder.setTheme(R.style.AlertDialog_Orange);
-                            DefaultTrackSelector selector = this.activity.eventListener;
+                            TrackSelectionDialogBuilder dialogBuilder = new TrackSelectionDialogBuilder(this.activity, player);
+                            dialogBuilder.c = R.style.AlertDialog_Orange;
+                            dialogBuilder.e = new f0.b_2(24);
+                            q_2 selector = this.activity.eventListener;
                             Intrinsics.e(selector);
-                            TrackSelectionParameters parameters = selector.getParameters();
-                            dialogBuilder.setOverrides(parameters.overrides);
-                            Dialog trackDialog = dialogBuilder.build();
+                            m1_2 parameters;
+                            synchronized (selector.d) {
+                                parameters = selector.h;
+                            }
+                            dialogBuilder.d = m7.o0_2.a(parameters.T);
+                            // Prefers the AppCompat dialog builder, falling back to the platform one.
+                            Dialog trackDialog = null;
+                            try {
+                                Object objInvoke = m_2.class.getConstructor(Context.class, Integer.TYPE).newInstance(this.activity, Integer.valueOf(dialogBuilder.c));
+                                View viewInflate = LayoutInflater.from((Context) m_2.class.getMethod("getContext", new Class[0]).invoke(objInvoke, new Object[0])).inflate(R.layout.exo_track_selection_dialog, null);
+                                p0_2 okListener = dialogBuilder.a(viewInflate);
+                                m_2.class.getMethod("setTitle", CharSequence.class).invoke(objInvoke, "Видео");
+                                m_2.class.getMethod("setView", View.class).invoke(objInvoke, viewInflate);
+                                m_2.class.getMethod("setPositiveButton", Integer.TYPE, DialogInterface.OnClickListener.class).invoke(objInvoke, Integer.valueOf(android.R.string.ok), okListener);
+                                m_2.class.getMethod("setNegativeButton", Integer.TYPE, DialogInterface.OnClickListener.class).invoke(objInvoke, Integer.valueOf(android.R.string.cancel), null);
+                                trackDialog = (Dialog) m_2.class.getMethod("create", new Class[0]).invoke(objInvoke, new Object[0]);
+                            } catch (Exception e) {
+                                throw new IllegalStateException(e);
+                            }
+                            if (trackDialog == null) {
+                                int theme = dialogBuilder.c;
+                                AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this.activity, theme);
+                                View viewInflate2 = LayoutInflater.from(alertDialogBuilder.getContext()).inflate(R.layout.exo_track_selection_dialog, null);
+                                p0_2 fallbackOkListener = dialogBuilder.a(viewInflate2);
+                                trackDialog = alertDialogBuilder.setTitle("Видео").setView(viewInflate2).setPositiveButton(android.R.string.ok, fallbackOkListener).setNegativeButton(android.R.string.cancel, null).create();
+                            }
                             this.activity.fullscreenDialog = trackDialog;
                         }
                     }

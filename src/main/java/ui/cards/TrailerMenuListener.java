@@ -10,7 +10,6 @@ import kotlin.jvm.internal.Intrinsics;
 
 import ru.welbero.kinotrend.R;
 import ru.welbero.kinotrend.model.Movies;
-import ru.welbero.kinotrend.ui.PlayerActivity;
 import ru.welbero.kinotrend.ui.TorrentDetailsActivity;
 
 /**
@@ -43,7 +42,7 @@ public final class TrailerMenuListener implements DialogInterface.OnClickListene
 
         if (Intrinsics.areEqual(localOption, localContext.getString(R.string.trailer))) {
             try {
-                Intent trailerIntent = new Intent(localContext, PlayerActivity.class);
+                Intent trailerIntent = new Intent().setClassName(localContext, "ru.welbero.kinotrend.ui.PlayerActivity");
                 trailerIntent.setData(Uri.parse(localMovie.getTrailerURL()));
                 // The title carries the movie name plus a fixed trailer label for the player
                 // screen.

@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import dialog.DialogBuilder;
+import dialog.DialogParams;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -96,7 +97,11 @@ public final class FilterClickListener implements View.OnClickListener {
                 final CharSequence[] items = (CharSequence[]) ratings.toArray(new String[0]);
                 final RatingChoiceListener listener = new RatingChoiceListener(activity, 1);
                 // Single-choice list with the saved rating preselected
-                titledBuilder.setSingleChoiceItems(items, index, listener);
+                final DialogParams params = titledBuilder.params;
+                params.items = items;
+                params.onClickListener = listener;
+                params.checkedItem = index;
+                params.isSingleChoice = true;
                 builder.create().show();
                 break;
             }

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
+import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 import androidx.leanback.widget.OnItemViewClickedListener;
@@ -13,8 +14,8 @@ import androidx.leanback.widget.OnActionClickedListener;
 import androidx.leanback.widget.Presenter;
 import androidx.leanback.widget.RowPresenter;
 
+import ru.welbero.kinotrend.R;
 import ru.welbero.kinotrend.model.Movies;
-import ru.welbero.kinotrend.ui.PlayerActivity;
 import ru.welbero.kinotrend.ui.tv.SearchFragment;
 import ru.welbero.kinotrend.ui.tv.VerticalGridFragment;
 import ru.welbero.kinotrend.ui.tv.VideoDetailsActivity;
@@ -113,10 +114,16 @@ public final class MovieClickListener implements OnItemViewClickedListener, OnAc
         final VideoDetailsFragment detailsFragment = (VideoDetailsFragment) fragment;
         final Movies movie = detailsFragment.movie;
         if (action.getId() == 1) {
-            final Intent intent = new Intent(detailsFragment.requireContext(), PlayerActivity.class);
-            intent.setData(Uri.parse(movie.getTrailerURL()));
-            intent.putExtra("title", movie.getNameRU() + " / Трейлер");
-            detailsFragment.startActivity(intent);
+            // The player screen is left out of the build (see the README): the start fails and
+            // says so, as the phone's trailer button does.
+            try {
+                final Intent intent = new Intent().setClassName(detailsFragment.requireContext(), "ru.welbero.kinotrend.ui.PlayerActivity");
+                intent.setData(Uri.parse(movie.getTrailerURL()));
+                intent.putExtra("title", movie.getNameRU() + " / Трейлер");
+                detailsFragment.startActivity(intent);
+            } catch (Exception e) {
+                Toast.makeText(detailsFragment.requireContext(), R.string.no_app, Toast.LENGTH_LONG).show();
+            }
         } else {
             final String quality = detailsFragment.preferences.getString("filter_quality", "");
             TitleUtils.openTorrent(detailsFragment.requireContext(), quality, movie);

@@ -8,6 +8,7 @@ import androidx.drawerlayout.widget.DrawerLayout;
 import ru.welbero.kinotrend.databinding.ActivityMainBinding;
 
 import dialog.AlertDialogBuilder;
+import dialog.AlertParams;
 
 import java.util.ArrayList;
 
@@ -165,8 +166,12 @@ public final class FilterMenuClickListener implements View.OnClickListener {
                 builder.setTitle(mainActivity.getString(R.string.show_rating));
                 Object[] array = RatingOptions.ratings.toArray(new String[0]);
                 RatingChoiceListener oclListener = new RatingChoiceListener(mainActivity, 0);
-                // Single-choice list with the stored rating checked
-                builder.setSingleChoiceItems((CharSequence[]) array, ratingPosition, oclListener);
+                // Single-choice list set up directly on the builder's parameters
+                AlertParams params = builder.params;
+                params.items = (CharSequence[]) array;
+                params.onClickListener = oclListener;
+                params.checkedItem = ratingPosition;
+                params.isSingleChoice = true;
                 builder.create().show();
                 break;
             }

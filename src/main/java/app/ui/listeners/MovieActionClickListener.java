@@ -11,7 +11,6 @@ import java.util.List;
 
 import ru.welbero.kinotrend.R;
 import ru.welbero.kinotrend.model.Movies;
-import ru.welbero.kinotrend.ui.PlayerActivity;
 import ru.welbero.kinotrend.ui.mobile.DetailActivity;
 import ru.welbero.kinotrend.ui.mobile.SearchMobileActivity;
 
@@ -41,7 +40,7 @@ public final class MovieActionClickListener implements View.OnClickListener {
                 // Starting the player can throw, for example on a trailer URL it can't handle; the
                 // user then sees a long toast instead of a crash.
                 try {
-                    Intent intent = new Intent(detailActivity, (Class<?>) PlayerActivity.class);
+                    Intent intent = new Intent().setClassName(detailActivity, "ru.welbero.kinotrend.ui.PlayerActivity");
                     intent.setData(Uri.parse(movie.getTrailerURL()));
                     // The player title is the Russian name with a trailer suffix appended.
                     intent.putExtra("title", movie.getNameRU() + " / Трейлер");

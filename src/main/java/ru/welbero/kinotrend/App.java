@@ -19,7 +19,7 @@ import org.koin.core.context.DefaultContextExtKt;
 
 import tasks.ConfigureAction;
 
-import coil.ImageLoaderFactory;
+import v4.ApplicationHost;
 
 import rating.RatingOptions;
 
@@ -27,7 +27,7 @@ import rating.RatingOptions;
  * Application entry point; the module is declared in the constructor so it exists before onCreate
  * builds the container.
  */
-public final class App extends Application implements ImageLoaderFactory {
+public final class App extends Application implements ApplicationHost {
     public final Module koinModule;
 
     public App() {

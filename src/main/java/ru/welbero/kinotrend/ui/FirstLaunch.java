@@ -49,13 +49,15 @@ import tasks.LoadTask;
 import threads.WorkerThread;
 
 public final class FirstLaunch extends AppCompatActivity {
-    public static final int INIT_FLAG;
+    public static final int FLAGS_NONE;
+    /** The name the listeners read FLAGS_NONE under. */
+    public static final int INIT_FLAG = 0;
     public final LazyHolder binding;
     public final LazyHolder prefs;
     public final FocusScaleListener focusListener;
 
     static {
-        INIT_FLAG = 0;
+        FLAGS_NONE = 0;
     }
 
     public FirstLaunch() {

@@ -19,7 +19,7 @@ import androidx.appcompat.widget.Toolbar
 import androidx.core.content.ContextCompat
 import app.ui.listeners.FilterMenuClickListener
 import app.ui.listeners.MainFocusListener
-import androidx.preference.PreferenceManager
+import prefs.PreferenceNames
 import rating.RatingOptions
 import ru.welbero.kinotrend.R
 import ru.welbero.kinotrend.databinding.ActivityMainBinding
@@ -65,7 +65,7 @@ class MainActivity : AppCompatActivity() {
         })
         binding = ActivityMainBinding.inflate(layoutInflater)
         setContentView(binding.root)
-        preferences = PreferenceManager.getDefaultSharedPreferences(this)
+        preferences = getSharedPreferences(PreferenceNames.defaultName(this), MODE_PRIVATE)
         mainFragment = supportFragmentManager.findFragmentById(R.id.fragment) as MainActivityFragment
         RatingOptions.ratingFromModal = false
         setSupportActionBar(binding.toolbar as Toolbar)

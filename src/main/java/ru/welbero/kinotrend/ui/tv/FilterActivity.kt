@@ -12,7 +12,7 @@ import app.tv.ui.FilterFocusListener
 import androidx.core.content.ContextCompat as ResourceCompat
 import databinding.ActivityFilterBinding
 import drawable.DrawableLoader
-import androidx.preference.PreferenceManager
+import preferences.PreferenceNames
 import ru.welbero.kinotrend.R
 import rating.RatingOptions
 
@@ -39,7 +39,7 @@ class FilterActivity : AppCompatActivity() {
 
         // Must be assigned before updateBackgrounds runs, since that method dereferences prefs
         // with !! and would throw otherwise.
-        preferences = PreferenceManager.getDefaultSharedPreferences(this)
+        preferences = getSharedPreferences(PreferenceNames.getDefaultName(this), MODE_PRIVATE)
         // Taken from shared state at creation; refresh throws on a null fragment and the exception
         // is only printed, so backgrounds still update.
         gridFragment = RatingOptions.gridFragment
@@ -90,7 +90,7 @@ class FilterActivity : AppCompatActivity() {
     fun updateFocusStyle(view: View?, hasFocus: Boolean) {
         // Reads preferences afresh on each focus change, so a filter set moments ago is reflected
         // when focus leaves.
-        val prefs = PreferenceManager.getDefaultSharedPreferences(this)
+        val prefs = this.getSharedPreferences(PreferenceNames.getDefaultName(this), MODE_PRIVATE)
         // Throws ClassCastException if a listener is attached to a view that is not a TextView.
         val focusedView = view as TextView
 

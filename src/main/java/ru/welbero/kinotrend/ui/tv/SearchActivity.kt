@@ -7,7 +7,7 @@ import android.util.DisplayMetrics
 import android.view.KeyEvent
 import androidx.leanback.widget.SearchBar
 import app.tv.ui.SearchableBaseActivity
-import preference.PreferenceHelper
+import preferences.PreferenceNames
 import ru.welbero.kinotrend.R
 import ru.welbero.kinotrend.ui.SettingsActivity
 
@@ -20,7 +20,7 @@ class SearchActivity : SearchableBaseActivity() {
         super.onCreate(savedInstanceState)
 
         // Инициализация SharedPreferences
-        prefs = getSharedPreferences(PreferenceHelper.getPreferencesName(this), MODE_PRIVATE)
+        prefs = getSharedPreferences(PreferenceNames.getDefaultName(this), MODE_PRIVATE)
 
         // Обновление плотности экрана
         val displayMetrics = DisplayMetrics()

@@ -33,7 +33,6 @@ import org.robolectric.shadows.ShadowDialog;
 import repository.RepositoryProvider;
 
 import ru.welbero.kinotrend.StubServer;
-import ru.welbero.kinotrend.ui.PlayerActivity;
 import ru.welbero.kinotrend.ui.TorrentDetailsActivity;
 
 import ui.cards.MovieAdapter;
@@ -117,7 +116,7 @@ public class DetailActivityTest {
         DetailActivity detail = (DetailActivity) binding.root.getContext();
         binding.trailerButton.performClick();
         Intent trailer = shadowOf(detail).getNextStartedActivity();
-        assertEquals(PlayerActivity.class.getName(), trailer.getComponent().getClassName());
+        assertEquals("ru.welbero.kinotrend.ui.PlayerActivity", trailer.getComponent().getClassName());
         assertEquals(Uri.parse(server.base() + "/files/trailer.mp4"), trailer.getData());
         assertEquals("Орбита / Трейлер", trailer.getStringExtra("title"));
         binding.torrentsButton.performClick();
@@ -152,7 +151,7 @@ public class DetailActivityTest {
     public void theCardMenuActsOnItsFilm() {
         View card = card(0);
         Intent trailer = pick(card, 0);
-        assertEquals(PlayerActivity.class.getName(), trailer.getComponent().getClassName());
+        assertEquals("ru.welbero.kinotrend.ui.PlayerActivity", trailer.getComponent().getClassName());
         assertEquals(Uri.parse(server.base() + "/files/trailer.mp4"), trailer.getData());
         assertEquals("Северный ветер / Трейлер", trailer.getStringExtra("title"));
         Intent torrents = pick(card, 1);

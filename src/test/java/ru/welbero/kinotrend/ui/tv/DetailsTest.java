@@ -25,7 +25,6 @@ import org.robolectric.annotation.Config;
 
 import ru.welbero.kinotrend.R;
 import ru.welbero.kinotrend.StubServer;
-import ru.welbero.kinotrend.ui.PlayerActivity;
 import ru.welbero.kinotrend.ui.TorrentDetailsActivity;
 
 @RunWith(RobolectricTestRunner.class)
@@ -71,7 +70,7 @@ public class DetailsTest {
         }
         find(details, "Трейлер").performClick();
         Intent player = shadowOf(activity).getNextStartedActivity();
-        assertEquals(PlayerActivity.class.getName(), player.getComponent().getClassName());
+        assertEquals("ru.welbero.kinotrend.ui.PlayerActivity", player.getComponent().getClassName());
         assertEquals(Uri.parse(server.base() + "/files/trailer.mp4"), player.getData());
         assertEquals("Северный ветер / Трейлер", player.getStringExtra("title"));
         find(details, "Торрент").performClick();
