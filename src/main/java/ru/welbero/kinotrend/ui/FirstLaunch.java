@@ -110,6 +110,12 @@ public final class FirstLaunch extends AppCompatActivity {
         super.onCreate(bundle);
         // Clears the use_repo setting in the KT store on every launch.
         SettingsStore.reset("KT", "use_repo");
+        // With saving filters turned off in the settings, every start begins with no filters, as
+        // the 2.2.9 splash screen does.
+        if (!getPrefs().getBoolean("filter_save", true)) {
+            getPrefs().edit().putString("filter_country", "").putString("filter_genre", "")
+                    .putString("filter_quality", "").putString("filter_r", "0").apply();
+        }
         getBinding().loadingPanel.setVisibility(0);
         getBinding().deviceChoicePanel.setVisibility(8);
         getBinding().secondChoicePanel.setVisibility(8);

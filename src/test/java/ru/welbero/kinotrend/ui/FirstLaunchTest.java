@@ -225,6 +225,17 @@ public class FirstLaunchTest {
         assertEquals(View.INVISIBLE, launch.getBinding().progressBar.getVisibility());
     }
 
+    @Test
+    public void withSavingFiltersOffAStartClearsThem() {
+        prefs.edit().putString("filter_genre", "Драма").putString("filter_r", "7").commit();
+        launch();
+        assertEquals("Драма", prefs.getString("filter_genre", ""));
+        prefs.edit().putBoolean("filter_save", false).commit();
+        launch();
+        assertEquals("", prefs.getString("filter_genre", null));
+        assertEquals("0", prefs.getString("filter_r", null));
+    }
+
     /** SplashActivity, the same screen from version 2.2.9, started by its component name. */
     SplashActivity splash() {
         return Robolectric.buildActivity(SplashActivity.class,
