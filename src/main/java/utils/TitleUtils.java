@@ -21,7 +21,8 @@ import ru.welbero.kinotrend.ui.TorrentDetailsActivity;
 
 /**
  * Helpers shared by the screens: the stored filters and sort order applied to the movie list,
- * title matching, film length, the grid's column count and TV detection.
+ * title matching, film length, the grid's column count and card size, TV detection, file sizes,
+ * focus styles, whether recommendations are due, and opening a film's torrents.
  */
 public final class TitleUtils {
     private TitleUtils() {
