@@ -2,12 +2,14 @@ package concurrent;
 
 import kotlin.jvm.functions.Function0;
 
+import threads.WorkerThread;
+
 /**
- * Adapter: the thread that kotlin.concurrent.thread { } starts (kotlin-stdlib), running a Kotlin
- * function once; threads.WorkerThread under the name SplashActivity calls.
+ * Adapter: threads.WorkerThread (the thread that kotlin.concurrent.thread { } starts) under the
+ * name SplashActivity calls.
  */
-public final class TaskThread extends Thread {
+public final class TaskThread extends WorkerThread {
     public TaskThread(Function0<?> block) {
-        super(block::invoke);
+        super(block);
     }
 }

@@ -6,7 +6,7 @@ import kotlin.jvm.functions.Function0;
  * Adapter: the thread that kotlin.concurrent.thread { } starts (kotlin-stdlib), running a Kotlin
  * function once.
  */
-public final class WorkerThread extends Thread {
+public class WorkerThread extends Thread {
     private final Function0<?> block;
 
     public WorkerThread(Function0<?> block) {
