@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.content.res.Configuration;
+import android.content.res.Resources;
 import android.text.format.Formatter;
 import android.view.View;
 
@@ -104,9 +105,17 @@ public final class TitleUtils {
         }
     }
 
-    /** Columns of the movie grid: one per 180 dp of the screen's width, at least two. */
+    /**
+     * Columns of the movie grid, at least two: the cards (card_width and the spacing between cards)
+     * that fit in the width of the resources' metrics, so a density override counts, less the
+     * grid's padding.
+     */
     public static int getColumnCount(Context context) {
-        return Math.max(2, context.getResources().getConfiguration().screenWidthDp / 180);
+        Resources resources = context.getResources();
+        float spacing = resources.getDimension(R.dimen.lb_browse_item_horizontal_spacing);
+        float width = resources.getDisplayMetrics().widthPixels + spacing
+                - resources.getDimension(R.dimen.lb_browse_padding_start) - resources.getDimension(R.dimen.lb_browse_padding_end);
+        return Math.max(2, (int) (width / (resources.getDimension(R.dimen.card_width) + spacing)));
     }
 
     /** Whether the device is a TV: the television UI mode or the leanback feature. */

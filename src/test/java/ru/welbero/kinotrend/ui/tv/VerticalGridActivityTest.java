@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffColorFilter;
 import android.graphics.drawable.GradientDrawable;
@@ -299,6 +300,23 @@ public class VerticalGridActivityTest {
         assertFalse("presses far apart count as first ones", activity.isFinishing());
         activity.onBackPressed();
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    @Config(qualifiers = "w960dp-h540dp-land-television-xhdpi")
+    public void theGridShowsAsManyWholeCardsAsTheDensityLetsFit() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(PackageManager.FEATURE_LEANBACK, true);
+        start();
+        int columns = activity.gridFragment.columnCount;
+        ViewGroup grid = activity.findViewById(R.id.browse_grid);
+        int[] location = new int[2];
+        for (int i = 0; i < columns; i++) {
+            grid.getChildAt(i).getLocationOnScreen(location);
+            assertTrue("card " + i, location[0] + grid.getChildAt(i).getWidth() <= 1920);
+        }
+        preferences.edit().putString("density_val", "1.0").commit();
+        start();
+        assertTrue(activity.gridFragment.columnCount > columns);
     }
 
     @Test
