@@ -20,25 +20,34 @@ class HttpConnection(private val uri: Uri) {
 
     private var connection: HttpURLConnection? = null
 
+    /** Connects and reads the reply's status; a failure on the way releases the connection. */
     @Throws(IOException::class)
     fun connect() {
         val con = URL(uri.toString()).openConnection() as HttpURLConnection
         con.connectTimeout = timeout
         con.readTimeout = timeout
-        con.connect()
         connection = con
-        // A reply other than 2xx is a failed request, as a refused connection is.
-        if (con.responseCode !in 200..299) {
+        try {
+            con.connect()
+            // A reply other than 2xx is a failed request, as a refused connection is.
+            if (con.responseCode !in 200..299) {
+                throw IOException("HTTP ${con.responseCode} for $uri")
+            }
+        } catch (e: IOException) {
             con.disconnect()
-            throw IOException("HTTP ${con.responseCode} for $uri")
+            throw e
         }
         connected = true
     }
 
-    /** The whole body as UTF-8 text. */
+    /** The whole body as UTF-8 text; the connection is released after, even when the read fails. */
     @Throws(IOException::class)
     fun readText(): String? =
-        getStream()?.bufferedReader(Charsets.UTF_8)?.use { it.readText() }
+        try {
+            getStream()?.bufferedReader(Charsets.UTF_8)?.use { it.readText() }
+        } finally {
+            disconnect()
+        }
 
     /** The body's length from its header, -1 when unknown; connects first when needed. */
     @Throws(IOException::class)

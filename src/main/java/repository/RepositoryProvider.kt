@@ -150,4 +150,5 @@ object RepositoryProvider {
     /** The movie list, loaded on the calling thread (not the main one). */
     @JvmStatic
     fun fetchMovies(): List<Movies> = repository.fetchMovies()
+
 }

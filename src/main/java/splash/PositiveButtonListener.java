@@ -14,6 +14,7 @@ import http.HttpConnection;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 
 import ru.welbero.kinotrend.R;
@@ -71,10 +72,17 @@ public final class PositiveButtonListener implements DialogInterface.OnClickList
         try {
             HttpConnection connection = new HttpConnection(Uri.parse(upd.getDownload_url()));
             connection.connect();
+            long size = connection.contentLength();
             try (InputStream input = connection.getStream(); FileOutputStream output = new FileOutputStream(file)) {
                 byte[] chunk = new byte[8192];
+                long total = 0;
                 for (int read; (read = input.read(chunk)) > 0; ) {
                     output.write(chunk, 0, read);
+                    total += read;
+                }
+                // A body cut short is a failed download, not one for the installer.
+                if (size >= 0 && total != size) {
+                    throw new IOException("Received " + total + " of " + size + " bytes");
                 }
             } finally {
                 connection.disconnect();

@@ -11,6 +11,7 @@ import android.text.format.Formatter;
 import android.view.View;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
@@ -21,9 +22,10 @@ import ru.welbero.kinotrend.model.Torrent;
 import ru.welbero.kinotrend.ui.TorrentDetailsActivity;
 
 /**
- * Helpers shared by the screens: the stored filters and sort order applied to the movie list,
- * title matching, film length, the grid's column count and card size, TV detection, file sizes,
- * focus styles, whether recommendations are due, and opening a film's torrents.
+ * Helpers shared by the screens: the stored filters and sort order applied to the movie list, a
+ * choice toggled in a filter, title matching, film length, the grid's column count and card size,
+ * TV detection, file sizes, focus styles, whether recommendations are due, and opening a film's
+ * torrents.
  */
 public final class TitleUtils {
     private TitleUtils() {
@@ -84,6 +86,20 @@ public final class TitleUtils {
             }
         }
         return result;
+    }
+
+    /**
+     * The comma-separated filter with the entry dropped when it holds it and added when not, by
+     * whole entries, so a name found inside another one is neither cut out of it nor left behind
+     * as an empty entry.
+     */
+    public static String toggleFilterEntry(String filter, String entry) {
+        List<String> result = new ArrayList<>(Arrays.asList(filter.split(",")));
+        result.removeIf(String::isEmpty);
+        if (!result.remove(entry)) {
+            result.add(entry);
+        }
+        return String.join(",", result);
     }
 
     /** A title for comparison: lower case, "ё" as "е", punctuation dropped, spaces collapsed. */

@@ -91,7 +91,12 @@ public final class MirrorDownloadTask extends Lambda implements Function0 {
                     }
                     break;
                 }
+                download.disconnect();
                 try {
+                    // A body cut short by a failed read or an early end is reported, not saved.
+                    if (total != size) {
+                        throw new IOException("Received " + total + " of " + size + " bytes");
+                    }
                     File file = new File(this.path);
                     boolean reload = this.reload;
                     int permissionInit = FirstLaunch.INIT_FLAG;

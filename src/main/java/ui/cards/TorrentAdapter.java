@@ -97,9 +97,14 @@ public final class TorrentAdapter extends RecyclerView.Adapter<TorrentViewHolder
             if (!StringUtils.contains(((String) link.element).toLowerCase(Locale.ROOT), "rutor")) {
 
 
-                // This branch expects at least three " / " parts; fewer throws when parts.get(2)
+                // This branch needs three " / " parts; fewer are padded before parts.get(2)
                 // is read.
                 List fisrtName = StringUtils.split(name, new String[]{" / "});
+                // Empty parts go in front, so the last parts, read first below, stay in place.
+                fisrtName = new ArrayList(fisrtName);
+                while (fisrtName.size() < 3) {
+                    fisrtName.add(0, "");
+                }
                 List parts = CollectionsKt.asReversed(fisrtName);
 
                 String suffix = "";

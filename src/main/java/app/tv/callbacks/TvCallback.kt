@@ -146,6 +146,7 @@ class TvCallback(
                                 allChannels.add(PreviewChannel.fromCursor(cursor))
                             } while (cursor.moveToNext())
                         }
+                        cursor?.close()
                         allChannels
                     }
                 } catch (e: Exception) {

@@ -13,6 +13,8 @@ import support.StringHolder;
 
 import text.StringUtils;
 
+import utils.TitleUtils;
+
 /**
  * Multi-choice toggle for filters. Type 0 edits "filter_genre" and any other value edits
  * "filter_country". Each click is saved right away and the screen is refreshed.
@@ -41,8 +43,7 @@ public final class FilterMultiChoiceListener implements DialogInterface.OnMultiC
                 final RepositoryProvider provider = RepositoryProvider.INSTANCE;
                 // Toggle the genre in the comma separated selection
                 if (StringUtils.contains((CharSequence) current, (CharSequence) RepositoryProvider.getGenres().get(which))) {
-                    final String withoutSeparator = StringUtils.replace((String) selection.value, (String) RepositoryProvider.getGenres().get(which) + ",", "");
-                    selection.value = StringUtils.replace(withoutSeparator, (String) RepositoryProvider.getGenres().get(which), "");
+                    selection.value = TitleUtils.toggleFilterEntry((String) selection.value, (String) RepositoryProvider.getGenres().get(which));
                 }
                 else {
                     // Appends with a comma only when the selection is non-empty, so the first pick
@@ -69,8 +70,7 @@ public final class FilterMultiChoiceListener implements DialogInterface.OnMultiC
                 final RepositoryProvider provider = RepositoryProvider.INSTANCE;
                 // Toggle the country in the comma separated selection
                 if (StringUtils.contains((CharSequence) current, (CharSequence) RepositoryProvider.getCountries().get(which))) {
-                    final String withoutSeparator = StringUtils.replace((String) selection.value, (String) RepositoryProvider.getCountries().get(which) + ",", "");
-                    selection.value = StringUtils.replace(withoutSeparator, (String) RepositoryProvider.getCountries().get(which), "");
+                    selection.value = TitleUtils.toggleFilterEntry((String) selection.value, (String) RepositoryProvider.getCountries().get(which));
                 }
                 else {
                     selection.value = ((CharSequence) selection.value).length() > 0 ? ((String) selection.value + "," + (String) RepositoryProvider.getCountries().get(which)) : (String) RepositoryProvider.getCountries().get(which);

@@ -86,7 +86,7 @@ class DescriptionPresenter : Presenter() {
             // shown as they are.
             if (item.premierDate.contains("-")) {
                 val parts = item.premierDate.split("-")
-                date = "${parts[2]}.${parts[1]}.${parts[0]}"
+                if (parts.size >= 3) date = "${parts[2]}.${parts[1]}.${parts[0]}"
             }
 
             if (!date.isBlank())

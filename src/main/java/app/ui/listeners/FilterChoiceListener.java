@@ -14,6 +14,8 @@ import ru.welbero.kinotrend.ui.mobile.MainActivityFragment;
 
 import text.StringUtils;
 
+import utils.TitleUtils;
+
 /**
  * Multi-choice listener that toggles one genre (mode 0) or country (any other mode) in a
  * comma-separated filter string.
@@ -38,11 +40,11 @@ public final class FilterChoiceListener implements DialogInterface.OnMultiChoice
                 RepositoryProvider repository = RepositoryProvider.INSTANCE;
                 // Toggle the chosen genre in the comma-separated filter
                 String updated = StringUtils.contains(current, (CharSequence) RepositoryProvider.getGenres().get(which))
-                        ? StringUtils.replace(StringUtils.replace((String) stringHolder.element, (String) RepositoryProvider.getGenres().get(which) + ",", ""), (String) RepositoryProvider.getGenres().get(which), "")
+                        ? TitleUtils.toggleFilterEntry((String) stringHolder.element, (String) RepositoryProvider.getGenres().get(which))
                         : ((CharSequence) stringHolder.element).length() > 0
                         ? (String) stringHolder.element + ',' + (String) RepositoryProvider.getGenres().get(which)
                         : (String) RepositoryProvider.getGenres().get(which);
-                // Removal drops "item," first, then a bare "item", so "A,B" minus B leaves "A,"
+                // Found names toggle as whole entries, so "A,B" minus B leaves "A" and never "A,"
                 // with a trailing comma; an empty string gets the first item with no comma.
                 stringHolder.element = updated;
                 SharedPreferences sharedPreferences = mainActivity.preferences;
@@ -72,7 +74,7 @@ public final class FilterChoiceListener implements DialogInterface.OnMultiChoice
                 RepositoryProvider repository = RepositoryProvider.INSTANCE;
                 // Toggle the chosen country in the comma-separated filter
                 String updated = StringUtils.contains(current, (CharSequence) RepositoryProvider.getCountries().get(which))
-                        ? StringUtils.replace(StringUtils.replace((String) stringHolder.element, (String) RepositoryProvider.getCountries().get(which) + ",", ""), (String) RepositoryProvider.getCountries().get(which), "")
+                        ? TitleUtils.toggleFilterEntry((String) stringHolder.element, (String) RepositoryProvider.getCountries().get(which))
                         : ((CharSequence) stringHolder.element).length() > 0
                         ? (String) stringHolder.element + ',' + (String) RepositoryProvider.getCountries().get(which)
                         : (String) RepositoryProvider.getCountries().get(which);

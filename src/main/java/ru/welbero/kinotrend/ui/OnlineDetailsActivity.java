@@ -107,6 +107,8 @@ public final class OnlineDetailsActivity extends AppCompatActivity {
                 if (data.size() > 1) {
                     CollectionsKt.sortWith(data, new ItemComparator<>());
                 }
+                // The appended rows are announced as inserted, so the list grows by them.
+                adapter.notifyItemRangeInserted(data.size() - items.size(), items.size());
                 // The whole range from 0 is marked changed because sorting can move existing rows,
                 // so refreshing only the appended tail would leave stale positions.
                 adapter.notifyItemRangeChanged(0, data.size(), null);

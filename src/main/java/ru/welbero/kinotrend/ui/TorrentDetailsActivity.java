@@ -8,6 +8,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.binding.MovieListCallback;
 
+import kotlin.text.StringsKt;
+
 import runtime.Intrinsics;
 
 import repository.RepositoryProvider;
@@ -28,13 +30,17 @@ public final class TorrentDetailsActivity extends AppCompatActivity {
         super.onCreate(bundle);
         setContentView(R.layout.activity_details_torrent);
         int parseInt;
-        // In a deep link the last path segment must be an integer; otherwise parseInt throws and
+        // In a deep link the last path segment must be an integer; else the link is rejected and
         // the activity fails to start.
         if (getIntent().getData() != null) {
             Uri data = getIntent().getData();
             Intrinsics.checkNotNull(data);
             String lastPathSegment = data.getLastPathSegment();
             Intrinsics.checkNotNull(lastPathSegment);
+            if (StringsKt.toIntOrNull(lastPathSegment) == null) {
+                finish();
+                return;
+            }
             parseInt = Integer.parseInt(lastPathSegment);
         } else {
             Bundle extras = getIntent().getExtras();

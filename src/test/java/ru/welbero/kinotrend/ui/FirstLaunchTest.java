@@ -23,10 +23,12 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.preference.PreferenceManager;
 
 import com.google.gson.JsonObject;
+import com.sun.net.httpserver.HttpServer;
 
 import filmserver.FilmServer;
 
 import java.io.File;
+import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
@@ -43,7 +45,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
+import ru.welbero.kinotrend.R;
 import ru.welbero.kinotrend.StubServer;
 
 /** The first launch, started as the launcher against the stand-in server, step by step. */
@@ -187,6 +191,33 @@ public class FirstLaunchTest {
         File apk = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "KinoTrend-2.3.10.apk");
         assertArrayEquals(Files.readAllBytes(Paths.get("stubs/data/files/KinoTrend-2.3.8.apk")), Files.readAllBytes(apk.toPath()));
         assertEquals(100, launch.getBinding().progressBar.getProgress());
+    }
+
+    @Test
+    public void aDownloadCutShortIsReportedAndNotHandedToTheInstaller() throws Exception {
+        HttpServer cut = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        cut.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(200, 1000);
+            exchange.getResponseBody().write(new byte[100]);
+            exchange.close();
+        });
+        cut.start();
+        update().addProperty("short_version", "2.3.10");
+        update().addProperty("download_url", "http://127.0.0.1:" + cut.getAddress().getPort() + "/update.apk");
+        FirstLaunch launch = launch(true, true, true);
+        click(updateDialog(), Dialog.BUTTON_POSITIVE);
+        assertEquals(List.of(GRID), finish(launch));
+        assertEquals(launch.getString(R.string.update_failed), ShadowToast.getTextOfLatestToast());
+        assertFalse(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "KinoTrend-2.3.10.apk").exists());
+
+        // The 2.2.9 screen's download, too, goes on to the app instead of to the installer.
+        ShadowDialog.reset();
+        ShadowToast.reset();
+        SplashActivity splash = splash();
+        click(updateDialog(), Dialog.BUTTON_POSITIVE);
+        assertEquals(List.of(GRID), finish(splash));
+        cut.stop(0);
+        assertEquals(launch.getString(R.string.update_failed), ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -2,6 +2,7 @@ package ru.welbero.kinotrend.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ClipboardManager;
@@ -130,5 +131,21 @@ public class TorrentDetailsActivityTest {
         assertEquals(List.of("BDRemux 2160", "BDRip 720"), types(304));
         preferences.edit().putBoolean("hide_pm_audio", true).commit();
         assertEquals(List.of("BDRemux 2160"), types(304));
+    }
+
+    @Test
+    public void aLinkWhoseLastSegmentIsNoIdIsRejected() {
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("kinotrend://app.example/opentorrent/north-wind"));
+        activity = Robolectric.buildActivity(TorrentDetailsActivity.class, link).setup().get();
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void aNameOfFewerPartsThanUsualStillShowsItsRow() throws Exception {
+        server.data.getAsJsonArray("movies").get(0).getAsJsonObject().getAsJsonArray("torrents").get(0)
+                .getAsJsonObject().addProperty("name", "Северный ветер / WEB-DL (1080p)");
+        RecyclerView list = open(new Intent(context, TorrentDetailsActivity.class).putExtra("id", 301));
+        TorrentViewHolder row = (TorrentViewHolder) list.findViewHolderForAdapterPosition(1);
+        assertEquals("WEB-DL  | Северный ветер", row.nameText.getText().toString());
     }
 }

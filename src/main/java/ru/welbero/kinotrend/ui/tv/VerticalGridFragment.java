@@ -32,6 +32,8 @@ public final class VerticalGridFragment extends VerticalGridSupportFragment {
     public int columnCount = 5;
     public ArrayObjectAdapter adapter;
     public SharedPreferences preference;
+    /** Holds the delayed hiding of the search icon, which is dropped when the fragment goes. */
+    public Handler titleHandler;
 
     /**
      * Queues the movie load with callback modes 0 and 1 and starts the entrance transition.
@@ -94,6 +96,7 @@ public final class VerticalGridFragment extends VerticalGridSupportFragment {
 
         // Hide Search Icon
         final Handler handler = new Handler(Looper.getMainLooper());
+        titleHandler = handler;
         // Delayed 500 ms so the title view holding the search icon already exists when this runs;
         // getActivity() must still be non-null at that time.
         handler.postDelayed(() -> {
@@ -106,6 +109,12 @@ public final class VerticalGridFragment extends VerticalGridSupportFragment {
 
         startEntranceTransition();
         reloadContent();
+    }
+
+    @Override
+    public void onDestroy() {
+        titleHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     @Override

@@ -40,6 +40,8 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import repository.RepositoryProvider;
+
 import ru.welbero.kinotrend.R;
 import ru.welbero.kinotrend.StubServer;
 import ru.welbero.kinotrend.model.Movies;
@@ -157,6 +159,26 @@ public class MainActivityTest {
         assertEquals(List.of(), choose(activity.binding.filter.titleCountry, "Россия"));
         assertEquals(List.of(304), choose(activity.binding.filter.titleCountry, "Россия"));
         assertEquals("", preferences.getString("filter_country", "-"));
+    }
+
+    /** Films 303 and 305 come from "Корея Южная" and "Корея", a name that lies inside the other. */
+    public static void nestedCountries(FilmServer server, SharedPreferences preferences) {
+        server.data.getAsJsonArray("movies").get(2).getAsJsonObject().addProperty("country", "Франция, Корея Южная");
+        server.data.getAsJsonArray("movies").get(4).getAsJsonObject().addProperty("country", "Корея");
+        preferences.edit().putLong("KTNextUpdate", 0).commit();
+        RepositoryProvider.INSTANCE.reloadRepository();
+    }
+
+    @Test
+    public void aChoiceWhoseNameLiesInsideAnotherLeavesTheOtherWhole() throws Exception {
+        shown();
+        nestedCountries(server, preferences);
+        TextView country = activity.binding.filter.titleCountry;
+        assertEquals(List.of(303), choose(country, "Корея Южная"));
+        assertEquals(List.of(303, 305), choose(country, "Корея"));
+        assertEquals("Корея Южная,Корея", preferences.getString("filter_country", ""));
+        assertEquals(List.of(305), choose(country, "Корея Южная"));
+        assertEquals("Корея", preferences.getString("filter_country", ""));
     }
 
     @Test

@@ -106,4 +106,10 @@ public class DetailsTest {
         assertEquals(View.VISIBLE, visibility(details, R.id.lb_details_description));
         assertEquals(View.GONE, visibility(details, R.id.lb_details_description_title));
     }
+
+    @Test
+    public void aPremiereDateOfYearAndMonthIsShownAsItIs() throws Exception {
+        server.data.getAsJsonArray("movies").get(0).getAsJsonObject().addProperty("premierDate", "2023-11");
+        assertNotNull(find(open(301), "2023-11"));
+    }
 }

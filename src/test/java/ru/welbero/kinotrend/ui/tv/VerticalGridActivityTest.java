@@ -49,12 +49,15 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import repository.RepositoryProvider;
+
 import ru.welbero.kinotrend.R;
 import ru.welbero.kinotrend.StubServer;
 import ru.welbero.kinotrend.model.Movies;
 import ru.welbero.kinotrend.presenter.CustomTitleView;
 import ru.welbero.kinotrend.ui.SettingsActivity;
 import ru.welbero.kinotrend.ui.TorrentDetailsActivity;
+import ru.welbero.kinotrend.ui.mobile.MainActivityTest;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "television")
@@ -221,7 +224,7 @@ public class VerticalGridActivityTest {
         assertEquals(List.of(304, 302), thrillers);
         filters.binding.genre.performClick();
         pick(6);
-        assertEquals("toggled off", "", preferences.getString("filter_genre", "x").replace(",", ""));
+        assertEquals("toggled off", "", preferences.getString("filter_genre", "x"));
         filters.binding.quality.performClick();
         pick(0); // BDRemux 2160
         assertEquals("[BDRemux 2160]", preferences.getString("filter_quality", ""));
@@ -237,6 +240,32 @@ public class VerticalGridActivityTest {
         assertEquals(activity.getColor(R.color.colorAccent), colour(filters.binding.quality));
         assertEquals(activity.getColor(R.color.colorAccent), colour(filters.binding.rating));
         assertEquals(0, colour(filters.binding.country));
+    }
+
+    @Test
+    public void filterChoicesAddAndDropWholeEntries() throws Exception {
+        MainActivityTest.nestedCountries(server, preferences);
+        start();
+        FilterActivity filters = Robolectric.buildActivity(FilterActivity.class).setup().get();
+        for (int genre : new int[] {1, 6, 6}) { // Драма, Триллер, Триллер
+            filters.binding.genre.performClick();
+            pick(genre);
+        }
+        assertEquals("Драма", preferences.getString("filter_genre", ""));
+        for (String country : new String[] {"Корея Южная", "Корея", "Корея Южная"}) {
+            filters.binding.country.performClick();
+            pick(RepositoryProvider.getCountries().indexOf(country));
+        }
+        assertEquals("Корея", preferences.getString("filter_country", ""));
+    }
+
+    @Test
+    public void aGridLeftAtOnceHidesNoSearchIconLater() throws Exception {
+        preferences.edit().putBoolean("device_tv", false).commit();
+        controller = Robolectric.buildActivity(VerticalGridActivity.class).create().start().postCreate(null).resume();
+        assertTrue(controller.get().isFinishing());
+        controller.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
     @Test
