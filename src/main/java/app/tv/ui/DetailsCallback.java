@@ -25,7 +25,7 @@ import app.tv.ui2.DescriptionPresenter;
 
 import support.LambdaBase;
 
-import d8.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.images.ImageLoader;
 
@@ -64,7 +64,7 @@ public final class DetailsCallback extends LambdaBase implements Transform {
                     // The cast fails with ClassCastException if mode 0 receives something other
                     // than a List.
                     List result = (List) typedValue;
-                    Intrinsics.h(result, "result");
+                    Intrinsics.checkNotNullParameter(result, "result");
 
                     BaseBundle extras = fragment.requireActivity().getIntent().getExtras();
                     // A missing extras bundle gives a null id, and the whole screen build is then
@@ -124,11 +124,11 @@ public final class DetailsCallback extends LambdaBase implements Transform {
                         fragment.presenter = presenterSelector;
                         presenterSelector.addClassPresenter(DetailsOverviewRow.class, detailsPresenter);
                         ClassPresenterSelector presenterSelector1 = fragment.presenter;
-                        Intrinsics.e(presenterSelector1);
+                        Intrinsics.checkNotNull(presenterSelector1);
                         ListRowPresenter rowPresenter = new ListRowPresenter();
                         presenterSelector1.addClassPresenter(ListRow.class, rowPresenter);
                         ClassPresenterSelector presenterSelector2 = fragment.presenter;
-                        Intrinsics.e(presenterSelector2);
+                        Intrinsics.checkNotNull(presenterSelector2);
                         // The same adapter is stored in both fragment fields, so both refer to one
                         // instance.
                         ArrayObjectAdapter detailsAdapter = new ArrayObjectAdapter(presenterSelector2);
@@ -183,7 +183,7 @@ public final class DetailsCallback extends LambdaBase implements Transform {
                         final Context context2 = fragment.requireContext();
                         final ImageLoader imageLoader = new ImageLoader(context2);
                         Movies movieUR = fragment.movie;
-                        Intrinsics.e(movieUR);
+                        Intrinsics.checkNotNull(movieUR);
                         // The small poster goes to the details row through a callback, so the row
                         // can appear before the image arrives.
                         imageLoader.loadImage(movieUR.getPosterURL(), false, new TvCallback(detailsRow, 8, fragment));
@@ -194,7 +194,7 @@ public final class DetailsCallback extends LambdaBase implements Transform {
                         String showTorrentsStr = fragment.getString(R.string.torrent);
                         actionPresenter.set(2, new Action(2L, showTorrentsStr));
                         movieUR = fragment.movie;
-                        Intrinsics.e(movieUR);
+                        Intrinsics.checkNotNull(movieUR);
                         String trailerURL = movieUR.getTrailerURL();
                         if (trailerURL != null && !StringUtils.isBlank(trailerURL)) {
                             String showTrailerStr = fragment.getString(R.string.trailer);
@@ -205,7 +205,7 @@ public final class DetailsCallback extends LambdaBase implements Transform {
                         detailsRow.setActionsAdapter(actionPresenter);
 
                         ArrayObjectAdapter adapter1 = fragment.detailsAdapter;
-                        Intrinsics.e(adapter1);
+                        Intrinsics.checkNotNull(adapter1);
                         int size = adapter1.size();
                         // Appends at the end and reports one inserted item at that position. For
                         // example, with 0 items the row goes in at index 0 and the notification
@@ -232,7 +232,7 @@ public final class DetailsCallback extends LambdaBase implements Transform {
                 default:
                     // A value that is not a Bitmap fails the cast here.
                     Bitmap bitmap = (Bitmap) typedValue;
-                    Intrinsics.h(bitmap, "bitmap");
+                    Intrinsics.checkNotNullParameter(bitmap, "bitmap");
                     BackgroundManager backgroundController = fragment.backgroundController;
                     if (backgroundController != null) {
                         // Any exception from the background update is printed and swallowed, so

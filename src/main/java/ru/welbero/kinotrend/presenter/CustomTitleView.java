@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import androidx.leanback.widget.TitleViewAdapter;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import ru.welbero.kinotrend.R;
 

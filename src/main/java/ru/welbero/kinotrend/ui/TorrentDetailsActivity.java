@@ -10,7 +10,7 @@ import app.binding.MovieListCallback;
 
 import kotlin.text.StringsKt;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import repository.RepositoryProvider;
 
