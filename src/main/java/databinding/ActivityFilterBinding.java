@@ -17,11 +17,11 @@ public final class ActivityFilterBinding {
 
     private ActivityFilterBinding(View root) {
         this.root = root;
-        this.country = (TextView) root.findViewById(R.id.country);
-        this.genre = (TextView) root.findViewById(R.id.genre);
-        this.quality = (TextView) root.findViewById(R.id.quality);
-        this.rating = (TextView) root.findViewById(R.id.rating);
-        this.reset = (TextView) root.findViewById(R.id.reset);
+        this.country = root.findViewById(R.id.country);
+        this.genre = root.findViewById(R.id.genre);
+        this.quality = root.findViewById(R.id.quality);
+        this.rating = root.findViewById(R.id.rating);
+        this.reset = root.findViewById(R.id.reset);
     }
 
     public static ActivityFilterBinding inflate(LayoutInflater inflater) {

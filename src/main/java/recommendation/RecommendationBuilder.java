@@ -4,7 +4,6 @@ import android.app.Notification;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
@@ -68,8 +67,7 @@ public final class RecommendationBuilder {
                 .addExtras(extras);
         // A poster that failed to load leaves the card without its image
         if (poster instanceof BitmapDrawable) {
-            Bitmap image = ((BitmapDrawable) poster).getBitmap();
-            builder.setLargeIcon(image);
+            builder.setLargeIcon(((BitmapDrawable) poster).getBitmap());
         }
         return builder.build();
     }

@@ -71,12 +71,12 @@ public final class TorrentAdapter extends RecyclerView.Adapter<TorrentViewHolder
         final String name =  (String)cur.component1();
 
         Ref.ObjectRef link = new Ref.ObjectRef();
-        link.element = (String) cur.component2();
+        link.element = cur.component2();
         Ref.ObjectRef magnet = new Ref.ObjectRef();
-        magnet.element = (String) cur.component3();
+        magnet.element = cur.component3();
         final String date = (String) cur.component4();
         Ref.ObjectRef type = new Ref.ObjectRef();
-        type.element = (String) cur.component5();
+        type.element = cur.component5();
 
         String audioCode = (String) cur.component6();
         boolean extended = ((Boolean) cur.component7()).booleanValue();
@@ -161,7 +161,7 @@ public final class TorrentAdapter extends RecyclerView.Adapter<TorrentViewHolder
             // integer part throws, because only the else branch catches errors.
             if (StringUtils.contains(sizeBytes, ".")) {
                 Intrinsics.checkNotNullExpressionValue(context, "context");
-                size = TitleUtils.formatFileSize(context, Long.parseLong((String) StringUtils.split(sizeBytes, new String[]{"."}).get(0)));
+                size = TitleUtils.formatFileSize(context, Long.parseLong(StringUtils.split(sizeBytes, new String[]{"."}).get(0)));
             } else {
                 try {
                     Intrinsics.checkNotNullExpressionValue(context, "context");

@@ -43,7 +43,7 @@ public final class FilterMultiChoiceListener implements DialogInterface.OnMultiC
                 final RepositoryProvider provider = RepositoryProvider.INSTANCE;
                 // Toggle the genre in the comma separated selection
                 if (StringUtils.contains((CharSequence) current, (CharSequence) RepositoryProvider.getGenres().get(which))) {
-                    selection.value = TitleUtils.toggleFilterEntry((String) selection.value, (String) RepositoryProvider.getGenres().get(which));
+                    selection.value = TitleUtils.toggleFilterEntry((String) selection.value, RepositoryProvider.getGenres().get(which));
                 }
                 else {
                     // Appends with a comma only when the selection is non-empty, so the first pick
@@ -70,7 +70,7 @@ public final class FilterMultiChoiceListener implements DialogInterface.OnMultiC
                 final RepositoryProvider provider = RepositoryProvider.INSTANCE;
                 // Toggle the country in the comma separated selection
                 if (StringUtils.contains((CharSequence) current, (CharSequence) RepositoryProvider.getCountries().get(which))) {
-                    selection.value = TitleUtils.toggleFilterEntry((String) selection.value, (String) RepositoryProvider.getCountries().get(which));
+                    selection.value = TitleUtils.toggleFilterEntry((String) selection.value, RepositoryProvider.getCountries().get(which));
                 }
                 else {
                     selection.value = ((CharSequence) selection.value).length() > 0 ? ((String) selection.value + "," + (String) RepositoryProvider.getCountries().get(which)) : (String) RepositoryProvider.getCountries().get(which);

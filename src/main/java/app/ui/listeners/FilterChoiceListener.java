@@ -40,7 +40,7 @@ public final class FilterChoiceListener implements DialogInterface.OnMultiChoice
                 RepositoryProvider repository = RepositoryProvider.INSTANCE;
                 // Toggle the chosen genre in the comma-separated filter
                 String updated = StringUtils.contains(current, (CharSequence) RepositoryProvider.getGenres().get(which))
-                        ? TitleUtils.toggleFilterEntry((String) stringHolder.element, (String) RepositoryProvider.getGenres().get(which))
+                        ? TitleUtils.toggleFilterEntry((String) stringHolder.element, RepositoryProvider.getGenres().get(which))
                         : ((CharSequence) stringHolder.element).length() > 0
                         ? (String) stringHolder.element + ',' + (String) RepositoryProvider.getGenres().get(which)
                         : (String) RepositoryProvider.getGenres().get(which);
@@ -74,7 +74,7 @@ public final class FilterChoiceListener implements DialogInterface.OnMultiChoice
                 RepositoryProvider repository = RepositoryProvider.INSTANCE;
                 // Toggle the chosen country in the comma-separated filter
                 String updated = StringUtils.contains(current, (CharSequence) RepositoryProvider.getCountries().get(which))
-                        ? TitleUtils.toggleFilterEntry((String) stringHolder.element, (String) RepositoryProvider.getCountries().get(which))
+                        ? TitleUtils.toggleFilterEntry((String) stringHolder.element, RepositoryProvider.getCountries().get(which))
                         : ((CharSequence) stringHolder.element).length() > 0
                         ? (String) stringHolder.element + ',' + (String) RepositoryProvider.getCountries().get(which)
                         : (String) RepositoryProvider.getCountries().get(which);

@@ -200,7 +200,7 @@ public final class FilterMenuClickListener implements View.OnClickListener {
                 mainActivityFragment.loadMovies();
                 ActivityMainBinding binding = mainActivity.binding;
                 if (binding != null) {
-                    DrawerLayout drawerLayout = (DrawerLayout) binding.drawer;
+                    DrawerLayout drawerLayout = binding.drawer;
                     // Closes the drawer only once the reset and reload have started.
                     drawerLayout.closeDrawers();
                     return;
